@@ -1,0 +1,28 @@
+// Stand-in for the host console's request body holder: the JSON body of a request, read as the
+// class asked for.
+package com.hp.tpd.share.converters;
+
+import com.hp.tpd.share.BaseException;
+import com.hp.tpd.share.web.wrappers.util.WebUtil;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+
+public class JsonActionParameters<T> {
+  private static final ObjectMapper MAPPER = WebUtil.initResolverObjectMapper();
+
+  private final JsonNode body;
+
+  public JsonActionParameters(JsonNode body) {
+    this.body = body;
+  }
+
+  /** The body read as the given class, or null when the request has no body. */
+  public <W extends T> W convert(Class<W> type) throws BaseException {
+    try {
+      return body == null ? null : MAPPER.readValue(body, type);
+    } catch (Exception e) {
+      throw new BaseException("Invalid request body: " + e.getMessage(), 400);
+    }
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host console's lockbox failure.
+package com.hp.tpd.share.lockbox;
+
+public class LockBoxException extends Exception {
+  public LockBoxException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the host console's hypermedia base: a body that carries its links.
+package com.hp.tpd.share.web.model.base;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseHypermedia {
+  public static class Link {
+    private final String rel;
+    private final String href;
+    private final String method;
+
+    public Link(String rel, String href, String method) {
+      this.rel = rel;
+      this.href = href;
+      this.method = method;
+    }
+
+    public String getRel() {
+      return rel;
+    }
+
+    public String getHref() {
+      return href;
+    }
+
+    public String getMethod() {
+      return method;
+    }
+  }
+
+  private final List<Link> links = new ArrayList<>();
+
+  public List<Link> getLinks() {
+    return links;
+  }
+
+  public void addLink(String rel, String href) {
+    addLink(rel, href, null);
+  }
+
+  public void addLink(String rel, String href, String method) {
+    links.add(new Link(rel, href, method));
+  }
+
+  public String getHref(String rel) {
+    return links.stream().filter(l -> l.rel.equals(rel)).map(Link::getHref).findFirst()
+        .orElse(null);
+  }
+}

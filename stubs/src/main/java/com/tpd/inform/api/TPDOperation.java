@@ -1,0 +1,6 @@
+// Stand-in for the storage-array API's operations that a session may be allowed to do.
+package com.tpd.inform.api;
+
+public enum TPDOperation {
+  FED_CREATE, FED_EDIT, FED_DELETE
+}

@@ -1,0 +1,29 @@
+// Stand-in for the storage-array API's view of one array (a device layer): what the inventory
+// file holds for it. External (OIU) migration-source arrays use it too, with their arrayType.
+package com.tpd.inform.data.array;
+
+import com.tpd.inform.data.provisioning.TPDCpg;
+import com.tpd.inform.data.provisioning.TPDHost;
+import com.tpd.inform.data.provisioning.TPDSet;
+import com.tpd.inform.data.provisioning.TPDVolume;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TPDStorageArray {
+  /** The system UID (WWN). */
+  public String uid;
+  public String name;
+  public String model;
+  public String osVersion;
+  /** "3PAR" for an array of this console; otherwise the external array's type. */
+  public String arrayType = "3PAR";
+  public String ipAddress;
+  public List<TPDPort> ports = new ArrayList<>();
+  public List<TPDCpg> cpgs = new ArrayList<>();
+  public List<TPDVolume> volumes = new ArrayList<>();
+  public List<TPDSet> volumeSets = new ArrayList<>();
+  public List<TPDHost> hosts = new ArrayList<>();
+  public List<TPDSet> hostSets = new ArrayList<>();
+  public List<String> personas = new ArrayList<>();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the storage-array API's virtual volume.
+package com.tpd.inform.data.provisioning;
+
+public class TPDVolume {
+  public String uid;
+  public String name;
+  public String wwn;
+  public long sizeMiB;
+  public long usedMiB;
+  public String cpg;
+  /** a TPDTpType name */
+  public String provisioningType;
+}
