@@ -27,6 +27,7 @@ public class TPDApi {
   public List<TPDMigration> migrations = new ArrayList<>();
 
   private final TPDFederationManager federationManager = new TPDFederationManager(this);
+  private final TPDMigrationManager migrationManager = new TPDMigrationManager(this);
 
   public static synchronized TPDApi getInstance() {
     if (instance == null) {
@@ -50,6 +51,10 @@ public class TPDApi {
     return federationManager;
   }
 
+  public TPDMigrationManager getMigrationManager() {
+    return migrationManager;
+  }
+
   public static TPDStorageArray getStorageArrayByUID(String uid) throws TPDException {
     return find(getInstance().arrays, uid);
   }
@@ -66,6 +71,6 @@ public class TPDApi {
         }
       }
     }
-    throw new TPDException("Storage system " + uid + " not found");
+    throw new TPDException("Storage system " + uid + " not found", 404);
   }
 }

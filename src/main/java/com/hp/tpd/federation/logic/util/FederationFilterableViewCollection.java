@@ -1,0 +1,31 @@
+package com.hp.tpd.federation.logic.util;
+
+import com.hp.tpd.share.collections.FilterableViewCollection;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A view collection that also carries the systems of each federation and the federations with
+ * systems the session has not selected.
+ */
+public class FederationFilterableViewCollection<T> extends FilterableViewCollection<T> {
+  private final Map<String, List<String>> federationSystemWWNsMap;
+  private final List<String> federationsWithUnselectedSystems;
+
+  public FederationFilterableViewCollection(List<T> members, Class<T> type,
+      Map<String, List<String>> federationSystemWWNsMap,
+      List<String> federationsWithUnselectedSystems) {
+    super(members, type);
+    this.federationSystemWWNsMap = federationSystemWWNsMap;
+    this.federationsWithUnselectedSystems = federationsWithUnselectedSystems;
+  }
+
+  public Map<String, List<String>> getFederationSystemWWNsMap() {
+    return federationSystemWWNsMap;
+  }
+
+  public List<String> getFederationsWithUnselectedSystems() {
+    return federationsWithUnselectedSystems;
+  }
+}
