@@ -18,4 +18,6 @@ public class TPDMigration {
   public boolean scanned = true;
   public List<TPDMigrationVolume> volumes = new ArrayList<>();
   public List<String> volumeSets = new ArrayList<>();
+  /** UID of the server that manages it (took it over or started it) */
+  public String serverUID;
 }
