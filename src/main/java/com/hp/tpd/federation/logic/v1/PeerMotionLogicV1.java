@@ -1,0 +1,104 @@
+package com.hp.tpd.federation.logic.v1;
+
+import com.hp.tpd.automation.intercomm.ApplicationTaskResponse;
+import com.hp.tpd.federation.logic.interfaces.PeerMotionLogic;
+import com.hp.tpd.federation.logic.util.FederationUtil;
+import com.hp.tpd.federation.web.v1.model.PeerMotionChangePriorityVolumeV1;
+import com.hp.tpd.federation.web.v1.model.PeerMotionPerformActionMultiV1;
+import com.hp.tpd.foundation.intercomm.SessionCommunicator;
+import com.hp.tpd.share.BaseException;
+import com.hp.tpd.share.converters.JsonActionParameters;
+import com.tpd.inform.api.TPDApi;
+import com.tpd.inform.api.TPDMigrationManager;
+import com.tpd.inform.api.TPDOperation;
+import com.tpd.inform.data.exception.TPDException;
+import com.tpd.inform.data.federation.TPDMigration;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Peer motion actions on the migrations of the arrays. The session must be allowed to edit
+ * federations on each migration's destination system.
+ */
+public class PeerMotionLogicV1 implements PeerMotionLogic {
+
+  @Override
+  public ApplicationTaskResponse performPeerMotionAction(URI baseUri, String sessionToken,
+      String peerMotionUID, String action) throws BaseException {
+    return performPeerMotionMultiAction(baseUri, sessionToken,
+        Collections.singletonList(peerMotionUID), action).get(0);
+  }
+
+  @Override
+  public List<ApplicationTaskResponse> performPeerMotionMultiAction(URI baseUri,
+      String sessionToken, List<String> peerMotionUIDs, String action) throws BaseException {
+    for (String uid : peerMotionUIDs) {
+      authorize(baseUri, sessionToken, uid);
+    }
+    TPDMigrationManager manager = TPDApi.getInstance().getMigrationManager();
+    List<ApplicationTaskResponse> tasks = new ArrayList<>();
+    for (String uid : peerMotionUIDs) {
+      tasks.add(FederationUtil.runTask(baseUri, action + " peer motion " + uid, () -> {
+        switch (action) {
+          case "resume": manager.resumeMigration(uid); break;
+          case "retry": manager.retryMigration(uid); break;
+          case "abort": manager.abortMigration(uid); break;
+          case "delete": manager.deleteMigration(uid); break;
+          case "takeover": manager.takeoverMigration(uid); break;
+          default: throw new TPDException("Unknown peer motion action " + action);
+        }
+        return "Peer motion " + uid + ": " + action + " done";
+      }));
+    }
+    return tasks;
+  }
+
+  @Override
+  public List<ApplicationTaskResponse> performPeerMotionMultiAction(URI baseUri,
+      String sessionToken, JsonActionParameters<PeerMotionPerformActionMultiV1> parameters,
+      String action) throws BaseException {
+    PeerMotionPerformActionMultiV1 body = parameters.convert(PeerMotionPerformActionMultiV1.class);
+    return performPeerMotionMultiAction(baseUri, sessionToken,
+        required(body == null ? null : body.getUids(), "uids"), action);
+  }
+
+  @Override
+  public ApplicationTaskResponse changePriorityPeerMotionAction(URI baseUri, String sessionToken,
+      String peerMotionUID, JsonActionParameters<PeerMotionChangePriorityVolumeV1> parameters)
+      throws BaseException {
+    PeerMotionChangePriorityVolumeV1 body =
+        parameters.convert(PeerMotionChangePriorityVolumeV1.class);
+    List<String> volumes = required(body == null ? null : body.getVolumes(), "volumes");
+    authorize(baseUri, sessionToken, peerMotionUID);
+    return FederationUtil.runTask(baseUri, "changepriority peer motion " + peerMotionUID, () -> {
+      TPDApi.getInstance().getMigrationManager().changeVolumePriority(peerMotionUID, volumes,
+          body.getPriority());
+      return "Priority of " + volumes + " set to " + body.getPriority();
+    });
+  }
+
+  /** 401 for an unknown session, 404 for an unknown peer motion, 403 unless allowed. */
+  private static void authorize(URI baseUri, String sessionToken, String uid)
+      throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    TPDMigration migration;
+    try {
+      migration = TPDApi.getInstance().getMigrationManager().getMigration(uid);
+    } catch (TPDException e) {
+      throw FederationUtil.toBaseException(e);
+    }
+    FederationUtil.validateOperationAuthorized(baseUri, sessionToken, migration.federationUuid,
+        Collections.singletonList(migration.destinationUID), TPDOperation.FED_EDIT);
+  }
+
+  private static <T> T required(T value, String name) throws BaseException {
+    if (value == null) {
+      throw new BaseException("Missing required parameter")
+          .setExtendedErrorMessage("Federation.0016", name).setHttpStatusCode(400);
+    }
+    return value;
+  }
+}
