@@ -2,5 +2,6 @@
 package com.tpd.inform.api;
 
 public enum TPDOperation {
-  FED_CREATE, FED_EDIT, FED_DELETE
+  FED_CREATE, FED_EDIT, FED_DELETE,
+  MIGRATION_CREATE
 }
