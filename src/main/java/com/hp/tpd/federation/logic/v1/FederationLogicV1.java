@@ -1,0 +1,378 @@
+package com.hp.tpd.federation.logic.v1;
+
+import com.hp.tpd.automation.intercomm.ApplicationTaskResponse;
+import com.hp.tpd.federation.logic.interfaces.FederationLogic;
+import com.hp.tpd.federation.logic.util.FederationUtil;
+import com.hp.tpd.federation.uiview.v1.model.StorageArrayViewV1;
+import com.hp.tpd.federation.web.v1.model.FederationClusterV1;
+import com.hp.tpd.federation.web.v1.model.FederationCreateV1;
+import com.hp.tpd.federation.web.v1.model.FederationUpgradeV1;
+import com.hp.tpd.federation.web.v1.model.GetZonesForFederationArraysV1;
+import com.hp.tpd.federation.web.v1.model.MigrationCreateV1;
+import com.hp.tpd.federation.web.v1.model.MigrationSourceV1;
+import com.hp.tpd.federation.web.v1.model.OIUImportConfigV1;
+import com.hp.tpd.federation.web.v1.model.RecommendedZonesV1;
+import com.hp.tpd.federation.web.v1.model.RecommendedZonesV1.Zone;
+import com.hp.tpd.federation.web.v1.model.ValidateMigrationParamsV1;
+import com.hp.tpd.foundation.intercomm.SessionCommunicator;
+import com.hp.tpd.security.web.v1.model.federation.consistency.CheckFederationConsistencyResultV1;
+import com.hp.tpd.security.web.v1.model.federation.consistency.CheckFederationConsistencyV1;
+import com.hp.tpd.security.web.v1.model.federation.consistency.CheckOIUFederationConsistencyResultV1;
+import com.hp.tpd.share.BaseException;
+import com.hp.tpd.share.OIUCredentialUtils;
+import com.hp.tpd.share.converters.JsonActionParameters;
+import com.hp.tpd.share.lockbox.LockBoxFactory;
+import com.tpd.inform.api.TPDApi;
+import com.tpd.inform.api.TPDFederationManagerIfc;
+import com.tpd.inform.api.TPDMigrationManager;
+import com.tpd.inform.api.TPDOperation;
+import com.tpd.inform.data.array.TPDPort;
+import com.tpd.inform.data.array.TPDStorageArray;
+import com.tpd.inform.data.exception.TPDException;
+import com.tpd.inform.data.federation.TPDFederation;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * FederationLogic on the storage arrays: every call checks the session; a change also checks that
+ * the session may do it on the federation's systems, and runs on the arrays as a task.
+ */
+public class FederationLogicV1 implements FederationLogic {
+
+  private interface ArrayCall<T> {
+    T run() throws TPDException;
+  }
+
+  private static <T> T call(ArrayCall<T> call) throws BaseException {
+    try {
+      return call.run();
+    } catch (TPDException e) {
+      throw FederationUtil.toBaseException(e);
+    }
+  }
+
+  private static TPDFederationManagerIfc manager() {
+    return TPDApi.getInstance().getFederationManager();
+  }
+
+  private static TPDMigrationManager migrations() {
+    return TPDApi.getInstance().getMigrationManager();
+  }
+
+  /** The federation managed here under the UID, once the session is known. */
+  private static TPDFederation federation(URI baseUri, String sessionToken, String uid)
+      throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    TPDFederation federation = call(() -> manager().getFederation(uid));
+    if (!federation.managed) {
+      throw new BaseException("Federation " + uid + " not found", 404);
+    }
+    return federation;
+  }
+
+  /** The request body; without one, 400, or an empty body where it is optional. */
+  private static <T> T body(JsonActionParameters<T> parameters, Class<T> type, boolean optional)
+      throws BaseException {
+    T body = parameters == null ? null : parameters.convert(type);
+    if (body == null && !optional) {
+      throw new BaseException("The request needs a body", 400);
+    }
+    try {
+      return body != null ? body : type.newInstance();
+    } catch (ReflectiveOperationException e) {
+      throw new BaseException(e);
+    }
+  }
+
+  private static <T> List<T> orEmpty(List<T> list) {
+    return list == null ? Collections.<T>emptyList() : list;
+  }
+
+  private static ApplicationTaskResponse change(URI baseUri, String sessionToken, String uid,
+      List<String> systems, TPDOperation operation, String name, FederationUtil.ArrayWork work)
+      throws BaseException {
+    FederationUtil.validateOperationAuthorized(baseUri, sessionToken, uid, systems, operation);
+    return FederationUtil.runTask(baseUri, name, work);
+  }
+
+  /** Links the task to the federation it made or changed. */
+  private static ApplicationTaskResponse link(ApplicationTaskResponse task, String cluster) {
+    task.getApplicationTask().addLink("cluster", cluster);
+    return task;
+  }
+
+  @Override
+  public List<FederationClusterV1> getFederationClusterWrappers(URI baseUri, String sessionToken)
+      throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    List<FederationClusterV1> clusters = new ArrayList<>();
+    synchronized (TPDApi.getInstance()) {
+      TPDApi.getInstance().federations.stream().filter(f -> f.managed)
+          .forEach(f -> clusters.add(cluster(f)));
+    }
+    return clusters;
+  }
+
+  private static FederationClusterV1 cluster(TPDFederation federation) {
+    return new FederationClusterV1(federation.uuid, federation.name, federation.version,
+        new ArrayList<>(federation.memberUIDs), new ArrayList<>(federation.migrationSourceUIDs));
+  }
+
+  @Override
+  public FederationClusterV1 getFederationClusterWrapper(URI baseUri, String sessionToken,
+      String clusterUID) throws BaseException {
+    return cluster(federation(baseUri, sessionToken, clusterUID));
+  }
+
+  @Override
+  public ApplicationTaskResponse createFederationCluster(URI baseUri, String sessionToken,
+      JsonActionParameters<FederationCreateV1> parameters, URI requestUri) throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    FederationCreateV1 body = body(parameters, FederationCreateV1.class, false);
+    String uuid = UUID.randomUUID().toString();
+    return link(change(baseUri, sessionToken, null, orEmpty(body.getSystemWWNs()),
+        TPDOperation.FED_CREATE, "Create federation " + body.getName(), () -> "Created federation "
+            + manager().saveFederation(uuid, body.getName(), body.getSystemWWNs()).name),
+        requestUri + "/" + uuid);
+  }
+
+  @Override
+  public ApplicationTaskResponse importFederationCluster(URI baseUri, String sessionToken,
+      String federationUuid, JsonActionParameters<FederationCreateV1> parameters, URI requestUri)
+      throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    TPDFederation federation = call(() -> manager().getFederation(federationUuid));
+    if (federation.managed) {
+      throw new BaseException(federation.name + " is managed already", 409);
+    }
+    String name = body(parameters, FederationCreateV1.class, true).getName();
+    return link(change(baseUri, sessionToken, federationUuid, federation.memberUIDs,
+        TPDOperation.FED_CREATE, "Import federation " + federation.name, () -> "Imported federation "
+            + manager().saveFederation(federationUuid, name, null).name),
+        requestUri.toString().split(";")[0] + "/" + federationUuid);
+  }
+
+  @Override
+  public ApplicationTaskResponse editFederationCluster(URI baseUri, String sessionToken,
+      String clusterUID, JsonActionParameters<FederationCreateV1> parameters, URI requestUri)
+      throws BaseException {
+    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
+    FederationCreateV1 body = body(parameters, FederationCreateV1.class, false);
+    List<String> systems = new ArrayList<>(federation.memberUIDs);
+    systems.addAll(orEmpty(body.getSystemWWNs()));
+    return link(change(baseUri, sessionToken, clusterUID, systems, TPDOperation.FED_EDIT,
+        "Edit federation " + federation.name, () -> "Edited federation "
+            + manager().saveFederation(clusterUID, body.getName(), body.getSystemWWNs()).name),
+        requestUri.toString());
+  }
+
+  @Override
+  public ApplicationTaskResponse deleteFederationCluster(URI baseUri, String sessionToken,
+      String clusterUID) throws BaseException {
+    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
+    return change(baseUri, sessionToken, clusterUID, federation.memberUIDs,
+        TPDOperation.FED_DELETE, "Delete federation " + federation.name,
+        () -> "Deleted federation " + manager().deleteFederation(clusterUID).name);
+  }
+
+  @Override
+  public List<StorageArrayViewV1> getFederationSystemInfos(URI baseUri, String sessionToken,
+      String clusterUID) throws BaseException {
+    return systemInfos(federation(baseUri, sessionToken, clusterUID).memberUIDs);
+  }
+
+  @Override
+  public List<StorageArrayViewV1> getMigrationSourceSystemInfos(URI baseUri, String sessionToken,
+      String clusterUID) throws BaseException {
+    return systemInfos(federation(baseUri, sessionToken, clusterUID).migrationSourceUIDs);
+  }
+
+  private static List<StorageArrayViewV1> systemInfos(List<String> uids) throws BaseException {
+    List<StorageArrayViewV1> infos = new ArrayList<>();
+    for (String uid : new ArrayList<>(uids)) {
+      TPDStorageArray array = call(() -> manager().getAnyArray(uid));
+      StorageArrayViewV1 info = new StorageArrayViewV1();
+      info.setUID(array.uid);
+      info.setName(array.name);
+      info.setModel(array.model);
+      info.setOsVersion(array.osVersion);
+      info.setArrayType(array.arrayType);
+      infos.add(info);
+    }
+    return infos;
+  }
+
+  @Override
+  public ApplicationTaskResponse addMigrationSource(URI baseUri, String sessionToken,
+      String clusterUID, JsonActionParameters<MigrationSourceV1> parameters) throws BaseException {
+    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
+    String source = body(parameters, MigrationSourceV1.class, false).getSystemWWN();
+    return change(baseUri, sessionToken, clusterUID, federation.memberUIDs, TPDOperation.FED_EDIT,
+        "Add migration source to " + federation.name, () -> "Added migration source "
+            + manager().setMigrationSource(clusterUID, source, true).name);
+  }
+
+  /** With oiuDeleteAuth, the trusted credentials of the source go as well. */
+  @Override
+  public ApplicationTaskResponse deleteMigrationSource(URI baseUri, String sessionToken,
+      String clusterUID, String arrayUID, boolean oiuDeleteAuth) throws BaseException {
+    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
+    ApplicationTaskResponse task = change(baseUri, sessionToken, clusterUID,
+        federation.memberUIDs, TPDOperation.FED_EDIT, "Remove migration source from "
+            + federation.name, () -> "Removed migration source "
+            + manager().setMigrationSource(clusterUID, arrayUID, false).name);
+    if (oiuDeleteAuth) {
+      OIUCredentialUtils.removeFromLockBox(LockBoxFactory.getInstance("oiulockbox"), arrayUID);
+    }
+    return task;
+  }
+
+  @Override
+  public List<String> validateMigrationParams(URI baseUri, String sessionToken,
+      JsonActionParameters<ValidateMigrationParamsV1> parameters) throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    return problems(null, body(parameters, ValidateMigrationParamsV1.class, false));
+  }
+
+  /** What stands in the way of the migration to each destination. */
+  private static List<String> problems(TPDFederation federation, MigrationCreateV1 migration) {
+    List<String> problems = new ArrayList<>();
+    if (orEmpty(migration.getDestinations()).isEmpty()) {
+      problems.add("A migration needs a destination");
+    }
+    Set<String> named = new HashSet<>();
+    for (MigrationCreateV1.Destination destination : orEmpty(migration.getDestinations())) {
+      orEmpty(destination.getItems()).stream().filter(item -> !named.add(item))
+          .forEach(item -> problems.add(item + " is named for two destinations"));
+      problems.addAll(migrations().validateMigration(federation, migration.getSourceSystemWWN(),
+          destination.getSystemWWN(), migration.getMigrationType(), migration.getResourceType(),
+          destination.getItems()));
+    }
+    return problems;
+  }
+
+  @Override
+  public CheckFederationConsistencyResultV1 checkFederationConsistency(URI baseUri,
+      String sessionToken, String clusterUID,
+      JsonActionParameters<CheckFederationConsistencyV1> parameters) throws BaseException {
+    federation(baseUri, sessionToken, clusterUID);
+    Integer types = body(parameters, CheckFederationConsistencyV1.class, true).checkTypes;
+    return new CheckFederationConsistencyResultV1(
+        call(() -> manager().checkConsistency(clusterUID, types == null ? ~0 : types)));
+  }
+
+  @Override
+  public CheckOIUFederationConsistencyResultV1 checkOIUFederationConsistency(URI baseUri,
+      URI requestUri, String sessionToken, String clusterUID, Integer checkTypes,
+      String oiuArrayType, String sourceSystemWWN,
+      JsonActionParameters<OIUImportConfigV1> parameters) throws BaseException {
+    federation(baseUri, sessionToken, clusterUID);
+    OIUImportConfigV1 config = body(parameters, OIUImportConfigV1.class, true);
+    return new CheckOIUFederationConsistencyResultV1(call(() -> manager().checkOIUConsistency(
+        clusterUID, sourceSystemWWN, oiuArrayType, config.getVolumes(), config.getHosts(),
+        checkTypes == null ? ~0 : checkTypes)), sourceSystemWWN, oiuArrayType);
+  }
+
+  /** One task a destination, once nothing stands in the way of any. */
+  @Override
+  public List<ApplicationTaskResponse> createMigration(URI baseUri, String sessionToken,
+      String clusterUID, JsonActionParameters<MigrationCreateV1> parameters) throws BaseException {
+    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
+    FederationUtil.validateOperationAuthorized(baseUri, sessionToken, clusterUID,
+        federation.memberUIDs, TPDOperation.MIGRATION_CREATE);
+    MigrationCreateV1 migration = body(parameters, MigrationCreateV1.class, false);
+    List<String> problems = problems(federation, migration);
+    if (!problems.isEmpty()) {
+      throw new BaseException(String.join("; ", problems), 400);
+    }
+    List<ApplicationTaskResponse> tasks = new ArrayList<>();
+    for (MigrationCreateV1.Destination destination : migration.getDestinations()) {
+      tasks.add(FederationUtil.runTask(baseUri, "Migrate " + migration.getResourceType() + " from "
+          + migration.getSourceSystemWWN() + " to " + destination.getSystemWWN(),
+          () -> "Started migration " + migrations().createMigration(federation,
+              migration.getSourceSystemWWN(), destination.getSystemWWN(),
+              migration.getMigrationType(), migration.getResourceType(),
+              destination.getItems()).uid));
+    }
+    return tasks;
+  }
+
+  /** The zones of every ordered pair of the arrays. */
+  @Override
+  public RecommendedZonesV1 getRecommendedZones(URI baseUri, String sessionToken,
+      JsonActionParameters<GetZonesForFederationArraysV1> parameters) throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    List<TPDStorageArray> arrays = new ArrayList<>();
+    for (String uid : orEmpty(body(parameters, GetZonesForFederationArraysV1.class, false)
+        .getSystemWWNs())) {
+      arrays.add(call(() -> TPDApi.getStorageArrayByUID(uid)));
+    }
+    List<Zone> zones = new ArrayList<>();
+    for (TPDStorageArray source : arrays) {
+      for (TPDStorageArray destination : arrays) {
+        if (source != destination) {
+          zones.addAll(zones(source, destination));
+        }
+      }
+    }
+    return new RecommendedZonesV1(null, zones);
+  }
+
+  @Override
+  public List<RecommendedZonesV1> getRecZonesForMigrationSource(URI baseUri, String sessionToken,
+      String clusterUID, JsonActionParameters<MigrationSourceV1> parameters) throws BaseException {
+    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
+    String sourceUID = body(parameters, MigrationSourceV1.class, false).getSystemWWN();
+    TPDStorageArray source = call(() -> manager().getAnyArray(sourceUID));
+    List<RecommendedZonesV1> zones = new ArrayList<>();
+    for (String uid : federation.memberUIDs) {
+      TPDStorageArray member = call(() -> TPDApi.getStorageArrayByUID(uid));
+      zones.add(new RecommendedZonesV1(member.uid, zones(source, member)));
+    }
+    return zones;
+  }
+
+  /** A zone for each ready peer port of the destination with the source's ready host ports. */
+  private static List<Zone> zones(TPDStorageArray source, TPDStorageArray destination) {
+    List<Zone> zones = new ArrayList<>();
+    for (TPDPort peer : destination.ports) {
+      List<String> members = new ArrayList<>(Collections.singletonList(peer.wwn));
+      source.ports.stream().filter(p -> ready(p, "HOST") && Objects.equals(p.fabric, peer.fabric))
+          .forEach(p -> members.add(p.wwn));
+      if (ready(peer, "PEER") && members.size() > 1) {
+        zones.add(new Zone(destination.name + "_" + peer.position.replace(":", "") + "_"
+            + source.name, peer.fabric, members));
+      }
+    }
+    return zones;
+  }
+
+  private static boolean ready(TPDPort port, String type) {
+    return type.equals(port.type) && "READY".equals(port.linkState);
+  }
+
+  @Override
+  public void scanFederationMigrations(URI baseUri, String sessionToken) throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    migrations().scanMigrations();
+    FederationUtil.setMigrationsScanned(true);
+  }
+
+  /** The federation to upgrade is the one the body names. */
+  @Override
+  public ApplicationTaskResponse upgradeFederationCluster(URI baseUri, String sessionToken,
+      JsonActionParameters<FederationUpgradeV1> parameters) throws BaseException {
+    TPDFederation federation = federation(baseUri, sessionToken,
+        body(parameters, FederationUpgradeV1.class, false).getFederationUID());
+    return change(baseUri, sessionToken, federation.uuid, federation.memberUIDs,
+        TPDOperation.FED_EDIT, "Upgrade federation " + federation.name, () -> federation.name
+            + " upgraded to version " + manager().upgradeFederation(federation.uuid));
+  }
+}

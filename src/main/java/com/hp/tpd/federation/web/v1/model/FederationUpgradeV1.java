@@ -1,0 +1,16 @@
+package com.hp.tpd.federation.web.v1.model;
+
+/**
+ * The federation to upgrade.
+ */
+public class FederationUpgradeV1 {
+  private String federationUID;
+
+  public String getFederationUID() {
+    return federationUID;
+  }
+
+  public void setFederationUID(String federationUID) {
+    this.federationUID = federationUID;
+  }
+}

@@ -1,0 +1,18 @@
+package com.hp.tpd.federation.web.v1.model;
+
+import java.util.List;
+
+/**
+ * The arrays to zone together.
+ */
+public class GetZonesForFederationArraysV1 {
+  private List<String> systemWWNs;
+
+  public List<String> getSystemWWNs() {
+    return systemWWNs;
+  }
+
+  public void setSystemWWNs(List<String> systemWWNs) {
+    this.systemWWNs = systemWWNs;
+  }
+}

@@ -1,0 +1,27 @@
+package com.hp.tpd.federation.web.v1.model;
+
+import java.util.List;
+
+/**
+ * The volumes and hosts to import from an external source; null for all.
+ */
+public class OIUImportConfigV1 {
+  private List<String> volumes;
+  private List<String> hosts;
+
+  public List<String> getVolumes() {
+    return volumes;
+  }
+
+  public void setVolumes(List<String> volumes) {
+    this.volumes = volumes;
+  }
+
+  public List<String> getHosts() {
+    return hosts;
+  }
+
+  public void setHosts(List<String> hosts) {
+    this.hosts = hosts;
+  }
+}
