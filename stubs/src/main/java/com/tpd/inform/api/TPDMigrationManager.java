@@ -17,8 +17,10 @@ import com.tpd.inform.data.provisioning.TPDSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -160,19 +162,28 @@ public class TPDMigrationManager {
   }
 
   // The actions on a migration; one its state does not allow answers 409.
+  private static final Map<String, List<TPDMigrationState>> ALLOWED = new HashMap<>();
+
+  static {
+    ALLOWED.put("resume", Arrays.asList(PREPARING, PAUSED));
+    ALLOWED.put("retry", Arrays.asList(FAILED));
+    ALLOWED.put("abort", Arrays.asList(PREPARING, IN_PROGRESS, PAUSED, FAILED));
+    ALLOWED.put("delete", Arrays.asList(PREPARING, FAILED, ABORTED, COMPLETED));
+    ALLOWED.put("change the priority of", Arrays.asList(PREPARING, IN_PROGRESS, PAUSED, FAILED));
+  }
 
   public void resumeMigration(String uid) throws TPDException {
-    move(inState(uid, "resume", PREPARING, PAUSED), IN_PROGRESS, TPDMigrationVolumeState.IMPORTING,
+    move(inState(uid, "resume"), IN_PROGRESS, TPDMigrationVolumeState.IMPORTING,
         TPDMigrationVolumeState.PENDING);
   }
 
   public void retryMigration(String uid) throws TPDException {
-    move(inState(uid, "retry", FAILED), IN_PROGRESS, TPDMigrationVolumeState.IMPORTING,
+    move(inState(uid, "retry"), IN_PROGRESS, TPDMigrationVolumeState.IMPORTING,
         TPDMigrationVolumeState.FAILED);
   }
 
   public void abortMigration(String uid) throws TPDException {
-    move(inState(uid, "abort", PREPARING, IN_PROGRESS, PAUSED, FAILED), ABORTED,
+    move(inState(uid, "abort"), ABORTED,
         TPDMigrationVolumeState.ABORTED, TPDMigrationVolumeState.PENDING,
         TPDMigrationVolumeState.IMPORTING, TPDMigrationVolumeState.FAILED);
   }
@@ -180,7 +191,7 @@ public class TPDMigrationManager {
   /** Removes a migration that is not running or paused. */
   public void deleteMigration(String uid) throws TPDException {
     synchronized (api) {
-      api.migrations.remove(inState(uid, "delete", PREPARING, FAILED, ABORTED, COMPLETED));
+      api.migrations.remove(inState(uid, "delete"));
     }
   }
 
@@ -197,8 +208,7 @@ public class TPDMigrationManager {
   /** Sets the priority (HIGH, MEDIUM or LOW) of the named volumes of an unfinished migration. */
   public void changeVolumePriority(String uid, List<String> names, String priority)
       throws TPDException {
-    TPDMigration migration = inState(uid, "change the priority of", PREPARING, IN_PROGRESS,
-        PAUSED, FAILED);
+    TPDMigration migration = inState(uid, "change the priority of");
     if (!Arrays.asList("HIGH", "MEDIUM", "LOW").contains(priority)) {
       throw new TPDException("Invalid priority " + priority);
     }
@@ -210,10 +220,14 @@ public class TPDMigrationManager {
     volumes.forEach(v -> v.priority = priority);
   }
 
-  private TPDMigration inState(String uid, String action, TPDMigrationState... allowed)
-      throws TPDException {
+  /** Whether the state of the migration allows the action. */
+  public boolean allows(TPDMigration migration, String action) {
+    return ALLOWED.get(action).contains(migration.state);
+  }
+
+  private TPDMigration inState(String uid, String action) throws TPDException {
     TPDMigration migration = getMigration(uid);
-    if (!Arrays.asList(allowed).contains(migration.state)) {
+    if (!allows(migration, action)) {
       throw new TPDException(
           "Cannot " + action + " migration " + uid + " in state " + migration.state, 409);
     }

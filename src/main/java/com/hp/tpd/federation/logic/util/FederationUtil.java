@@ -62,6 +62,15 @@ public class FederationUtil {
     return new ApplicationTaskResponse(baseUri, task);
   }
 
+  /** The value of a required parameter; 400 with Federation.0016 naming it when it is absent. */
+  public static <T> T required(T value, String name) throws BaseException {
+    if (value == null) {
+      throw new BaseException("Missing required parameter")
+          .setExtendedErrorMessage("Federation.0016", name).setHttpStatusCode(400);
+    }
+    return value;
+  }
+
   public static BaseException toBaseException(TPDException e) {
     return new BaseException(e.getMessage(), e.getStatus());
   }

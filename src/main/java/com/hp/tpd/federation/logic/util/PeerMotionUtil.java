@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import javax.ws.rs.core.UriInfo;
 
-/** Helpers of the peer-motion views: the peer motion a query names and the atlas (health) states. */
+/** Helpers of the peer-motion views: the peer motion a query names, the atlas (health) states. */
 public class PeerMotionUtil {
   /** The query parameter naming the peer motion; rows carry it under the same property name. */
   public static final String ASSOCIATED_RESOURCE_UID = "associatedResourceUid";

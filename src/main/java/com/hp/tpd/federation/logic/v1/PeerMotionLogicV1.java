@@ -62,7 +62,7 @@ public class PeerMotionLogicV1 implements PeerMotionLogic {
       String action) throws BaseException {
     PeerMotionPerformActionMultiV1 body = parameters.convert(PeerMotionPerformActionMultiV1.class);
     return performPeerMotionMultiAction(baseUri, sessionToken,
-        required(body == null ? null : body.getUids(), "uids"), action);
+        FederationUtil.required(body == null ? null : body.getUids(), "uids"), action);
   }
 
   @Override
@@ -71,7 +71,8 @@ public class PeerMotionLogicV1 implements PeerMotionLogic {
       throws BaseException {
     PeerMotionChangePriorityVolumeV1 body =
         parameters.convert(PeerMotionChangePriorityVolumeV1.class);
-    List<String> volumes = required(body == null ? null : body.getVolumes(), "volumes");
+    List<String> volumes =
+        FederationUtil.required(body == null ? null : body.getVolumes(), "volumes");
     authorize(baseUri, sessionToken, peerMotionUID);
     return FederationUtil.runTask(baseUri, "changepriority peer motion " + peerMotionUID, () -> {
       TPDApi.getInstance().getMigrationManager().changeVolumePriority(peerMotionUID, volumes,
@@ -92,13 +93,5 @@ public class PeerMotionLogicV1 implements PeerMotionLogic {
     }
     FederationUtil.validateOperationAuthorized(baseUri, sessionToken, migration.federationUuid,
         Collections.singletonList(migration.destinationUID), TPDOperation.FED_EDIT);
-  }
-
-  private static <T> T required(T value, String name) throws BaseException {
-    if (value == null) {
-      throw new BaseException("Missing required parameter")
-          .setExtendedErrorMessage("Federation.0016", name).setHttpStatusCode(400);
-    }
-    return value;
   }
 }
