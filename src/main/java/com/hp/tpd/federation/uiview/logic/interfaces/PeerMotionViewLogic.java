@@ -5,7 +5,10 @@ import com.hp.tpd.federation.uiview.v1.model.peermotion.PeerMotionChangePriority
 import com.hp.tpd.federation.uiview.v1.model.peermotion.PeerMotionOverviewViewV1;
 import com.hp.tpd.federation.uiview.v1.model.peermotion.PeerMotionVolumeSetViewV1;
 import com.hp.tpd.federation.uiview.v1.model.peermotion.PeerMotionVolumeViewV1;
+import com.hp.tpd.federation.uiview.v1.wrappers.peermotion.PeerMotionPerformActionViewWrapperV1;
+import com.hp.tpd.federation.web.v1.model.PeerMotionPerformActionMultiV1;
 import com.hp.tpd.share.BaseException;
+import com.hp.tpd.share.converters.JsonActionParameters;
 
 import java.net.URI;
 import java.util.List;
@@ -32,6 +35,11 @@ public interface PeerMotionViewLogic {
 
   PeerMotionChangePriorityViewV1 getDialogDataForPeerMotionChangePriority(URI baseUri,
       String sessionToken, String peerMotionUID) throws BaseException;
+
+  /** The dialog of a multi-select action (delete, takeover): the peer motions the body names. */
+  List<PeerMotionPerformActionViewWrapperV1> getDialogDataForPeerMotionMultiSelectAction(
+      URI baseUri, String sessionToken,
+      JsonActionParameters<PeerMotionPerformActionMultiV1> parameters) throws BaseException;
 
   /** The dialog of a one-row action (resume, abort, retry) on a peer motion. */
   PeerMotionBaseViewV1 getDialogDataForPeerMotionAction(URI baseUri, String sessionToken,

@@ -8,16 +8,18 @@ import com.hp.tpd.federation.uiview.v1.model.peermotion.PeerMotionChangePriority
 import com.hp.tpd.federation.uiview.v1.model.peermotion.PeerMotionOverviewViewV1;
 import com.hp.tpd.federation.uiview.v1.model.peermotion.PeerMotionVolumeSetViewV1;
 import com.hp.tpd.federation.uiview.v1.model.peermotion.PeerMotionVolumeViewV1;
+import com.hp.tpd.federation.uiview.v1.wrappers.peermotion.PeerMotionPerformActionViewWrapperV1;
 import com.hp.tpd.federation.web.v1.model.MigrationItemType;
 import com.hp.tpd.federation.web.v1.model.MigrationType;
+import com.hp.tpd.federation.web.v1.model.PeerMotionPerformActionMultiV1;
 import com.hp.tpd.foundation.intercomm.SessionCommunicator;
 import com.hp.tpd.share.BaseException;
+import com.hp.tpd.share.converters.JsonActionParameters;
 import com.hp.tpd.share.locale.ViewUtils;
 import com.tpd.inform.api.TPDApi;
 import com.tpd.inform.api.TPDOperation;
 import com.tpd.inform.data.array.TPDStorageArray;
 import com.tpd.inform.data.exception.TPDException;
-import com.tpd.inform.data.federation.TPDFederation;
 import com.tpd.inform.data.federation.TPDMigration;
 import com.tpd.inform.data.federation.TPDMigrationVolume;
 import com.tpd.inform.data.federation.TPDMigrationVolumeState;
@@ -26,11 +28,10 @@ import com.tpd.inform.data.provisioning.TPDTpType;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
-import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -55,22 +56,17 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
   public Map<String, List<String>> getFederationSystemWWNsMap(URI baseUri, String sessionToken)
       throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    Map<String, List<String>> map = new TreeMap<>();
     synchronized (TPDApi.getInstance()) {
-      for (TPDFederation federation : TPDApi.getInstance().federations) {
-        if (federation.managed) {
-          map.put(federation.name, new ArrayList<>(federation.memberUIDs));
-        }
-      }
+      return TPDApi.getInstance().federations.stream().filter(f -> f.managed).collect(Collectors
+          .toMap(f -> f.uuid, f -> new ArrayList<>(f.memberUIDs), (a, b) -> a, LinkedHashMap::new));
     }
-    return map;
   }
 
   @Override
   public PeerMotionBaseViewV1 getPeerMotion(URI baseUri, String sessionToken,
       String peerMotionUID) throws BaseException {
     return withMigration(baseUri, sessionToken, peerMotionUID,
-        m -> authorize(baseUri, sessionToken, fill(new PeerMotionBaseViewV1(), m)));
+        m -> view(baseUri, sessionToken, new PeerMotionBaseViewV1(), m));
   }
 
   @Override
@@ -78,7 +74,7 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
       String peerMotionUID) throws BaseException {
     return withMigration(baseUri, sessionToken, peerMotionUID, m -> {
       PeerMotionOverviewViewV1 overview =
-          authorize(baseUri, sessionToken, fill(new PeerMotionOverviewViewV1(), m));
+          view(baseUri, sessionToken, new PeerMotionOverviewViewV1(), m);
       overview.setVolumeCount(m.volumes.size());
       overview.setCompletedVolumeCount((int) m.volumes.stream()
           .filter(v -> v.state == TPDMigrationVolumeState.COMPLETED).count());
@@ -96,13 +92,10 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
         List<String> members = systemsOf(m).flatMap(a -> a.volumeSets.stream())
             .filter(s -> s.name.equals(name)).findFirst().map(s -> s.members)
             .orElse(Collections.emptyList());
-        Set<TPDMigrationVolumeState> states = m.volumes.stream()
-            .filter(v -> members.contains(v.name)).map(v -> v.state).collect(Collectors.toSet());
-        TPDMigrationVolumeState state = states.size() == 1 ? states.iterator().next()
-            : states.isEmpty() ? TPDMigrationVolumeState.PENDING
-            : states.contains(TPDMigrationVolumeState.FAILED) ? TPDMigrationVolumeState.FAILED
-            : states.contains(TPDMigrationVolumeState.ABORTED) ? TPDMigrationVolumeState.ABORTED
-            : TPDMigrationVolumeState.IMPORTING;
+        // completed once all its volumes are, else as its first unfinished volume
+        TPDMigrationVolumeState state = m.volumes.stream()
+            .filter(v -> members.contains(v.name) && v.state != TPDMigrationVolumeState.COMPLETED)
+            .map(v -> v.state).findFirst().orElse(TPDMigrationVolumeState.COMPLETED);
         PeerMotionVolumeSetViewV1 set = new PeerMotionVolumeSetViewV1();
         set.setName(name);
         set.setAssociatedResourceUid(m.uid);
@@ -125,16 +118,39 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
       String sessionToken, String peerMotionUID) throws BaseException {
     return withMigration(baseUri, sessionToken, peerMotionUID, m -> {
       PeerMotionChangePriorityViewV1 dialog =
-          authorize(baseUri, sessionToken, fill(new PeerMotionChangePriorityViewV1(), m));
+          view(baseUri, sessionToken, new PeerMotionChangePriorityViewV1(), m);
       dialog.setVolumes(volumes(m));
       return dialog;
     });
   }
 
   @Override
+  public List<PeerMotionPerformActionViewWrapperV1> getDialogDataForPeerMotionMultiSelectAction(
+      URI baseUri, String sessionToken,
+      JsonActionParameters<PeerMotionPerformActionMultiV1> parameters) throws BaseException {
+    PeerMotionPerformActionMultiV1 body = parameters.convert(PeerMotionPerformActionMultiV1.class);
+    List<PeerMotionPerformActionViewWrapperV1> rows = new ArrayList<>();
+    for (String uid : FederationUtil.required(body == null ? null : body.getUids(), "uids")) {
+      rows.add(withMigration(baseUri, sessionToken, uid, m -> {
+        PeerMotionPerformActionViewWrapperV1 row =
+            view(baseUri, sessionToken, new PeerMotionPerformActionViewWrapperV1(), m);
+        row.setVolumeCount(m.volumes.size());
+        return row;
+      }));
+    }
+    return rows;
+  }
+
+  /** The peer motion; operationAuthorized only if its state also allows the action. */
+  @Override
   public PeerMotionBaseViewV1 getDialogDataForPeerMotionAction(URI baseUri, String sessionToken,
       String peerMotionUID, String action) throws BaseException {
-    return getPeerMotion(baseUri, sessionToken, peerMotionUID);
+    return withMigration(baseUri, sessionToken, peerMotionUID, m -> {
+      PeerMotionBaseViewV1 view = view(baseUri, sessionToken, new PeerMotionBaseViewV1(), m);
+      view.setOperationAuthorized(view.isOperationAuthorized()
+          && TPDApi.getInstance().getMigrationManager().allows(m, action));
+      return view;
+    });
   }
 
   private static List<PeerMotionVolumeViewV1> volumes(TPDMigration m) {
@@ -169,33 +185,32 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
     }
   }
 
+  /** The view of a migration, operationAuthorized if the session may act on its destination. */
+  private static <V extends PeerMotionBaseViewV1> V view(URI baseUri, String sessionToken,
+      V view, TPDMigration m) {
+    fill(view, m);
+    try {
+      FederationUtil.validateOperationAuthorized(baseUri, sessionToken, m.federationUuid,
+          Collections.singletonList(m.destinationUID), TPDOperation.FED_EDIT);
+      view.setOperationAuthorized(true);
+    } catch (BaseException e) {
+      view.setOperationAuthorized(false);
+    }
+    return view;
+  }
+
   private static <V extends PeerMotionBaseViewV1> V fill(V view, TPDMigration m) {
     view.setUID(m.uid);
     view.setSourceSystem(systemName(m.sourceUID));
     view.setDestinationSystem(systemName(m.destinationUID));
     view.setDestinationSystemUID(m.destinationUID);
-    view.setFederationCluster(TPDApi.getInstance().federations.stream()
-        .filter(f -> f.uuid.equals(m.federationUuid)).map(f -> f.name).findFirst().orElse(null));
+    view.setFederationCluster(m.federationUuid);
     view.setMigrationType(
         parse(MigrationType.class, m.migrationType, MigrationType.UNKNOWN).getLocalizedString());
     view.setResourceType(parse(MigrationItemType.class, m.resourceType, MigrationItemType.UNKNOWN)
         .getLocalizedString());
     view.setMigrationState(
         ViewUtils.localizedString("MigrationState." + m.state.name(), m.state.name()));
-    return view;
-  }
-
-  /** Sets operationAuthorized: whether the session may act on the destination system. */
-  private static <V extends PeerMotionBaseViewV1> V authorize(URI baseUri, String sessionToken,
-      V view) {
-    try {
-      FederationUtil.validateOperationAuthorized(baseUri, sessionToken,
-          view.getFederationCluster(), Collections.singletonList(view.getDestinationSystemUID()),
-          TPDOperation.FED_EDIT);
-      view.setOperationAuthorized(true);
-    } catch (BaseException e) {
-      view.setOperationAuthorized(false);
-    }
     return view;
   }
 
