@@ -2,5 +2,7 @@
 package com.tpd.inform.api;
 
 public enum TPDOperation {
-  FED_CREATE, FED_EDIT, FED_DELETE
+  FED_CREATE, FED_EDIT, FED_DELETE,
+  /** sync the configuration of a federation's members; copy a configuration to them */
+  FED_SYNC, FED_COPY
 }

@@ -2,11 +2,10 @@ package com.hp.tpd.federation.uiview.v1.model;
 
 import java.util.List;
 
-/** What a federation can do. */
+/** What the members of a federation can do: Smart SAN zoning, the protocols of their peer ports. */
 public class FederationCapabilityViewV1 {
   private String uid;
-  private int maxSystems;
-  private boolean canAddSystems;
+  private boolean smartSAN;
   private List<String> peerProtocols;
 
   public String getUID() {
@@ -17,20 +16,12 @@ public class FederationCapabilityViewV1 {
     this.uid = uid;
   }
 
-  public int getMaxSystems() {
-    return maxSystems;
+  public boolean isSmartSAN() {
+    return smartSAN;
   }
 
-  public void setMaxSystems(int maxSystems) {
-    this.maxSystems = maxSystems;
-  }
-
-  public boolean isCanAddSystems() {
-    return canAddSystems;
-  }
-
-  public void setCanAddSystems(boolean canAddSystems) {
-    this.canAddSystems = canAddSystems;
+  public void setSmartSAN(boolean smartSAN) {
+    this.smartSAN = smartSAN;
   }
 
   public List<String> getPeerProtocols() {
