@@ -9,9 +9,13 @@ import com.tpd.inform.data.array.TPDStorageArray;
 import com.tpd.inform.data.exception.TPDException;
 import com.tpd.inform.data.federation.TPDFederation;
 import com.tpd.inform.data.federation.TPDMigration;
+import com.tpd.inform.oiu.objects.OIUTrustedCredentials;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,5 +76,49 @@ public class TPDApi {
       }
     }
     throw new TPDException("Storage system " + uid + " not found", 404);
+  }
+
+  /** An external array by its type and UID; 404 if none. */
+  public static TPDStorageArray getExternalArray(String arrayType, String uid)
+      throws TPDException {
+    TPDStorageArray array = getExternalArrayByUID(uid);
+    if (!array.arrayType.equalsIgnoreCase(String.valueOf(arrayType))) {
+      throw new TPDException(arrayType + " system " + uid + " not found", 404);
+    }
+    return array;
+  }
+
+  /**
+   * Connects to the external array of the type at the address: its trusted credentials, with the
+   * fingerprint of the certificate it presents, unvalidated; 404 if none answers there.
+   */
+  public static OIUTrustedCredentials connectExternalArray(String arrayType, String ipAddress,
+      String userName, String password) throws TPDException {
+    synchronized (getInstance()) {
+      for (TPDStorageArray array : getInstance().externalArrays) {
+        if (array.arrayType.equalsIgnoreCase(String.valueOf(arrayType))
+            && array.ipAddress.equals(ipAddress)) {
+          OIUTrustedCredentials credentials = new OIUTrustedCredentials();
+          credentials.uid = array.uid;
+          credentials.arrayType = array.arrayType;
+          credentials.ipAddress = ipAddress;
+          credentials.userName = userName;
+          credentials.password = password;
+          credentials.certificateFingerprint = certificateFingerprint(array);
+          return credentials;
+        }
+      }
+    }
+    throw new TPDException("No " + arrayType + " system answers at " + ipAddress, 404);
+  }
+
+  /** The SHA-256 fingerprint of the certificate an array presents, from its UID and address. */
+  public static String certificateFingerprint(TPDStorageArray array) {
+    try {
+      return String.format("%064X", new BigInteger(1, MessageDigest.getInstance("SHA-256")
+          .digest((array.uid + "@" + array.ipAddress).getBytes(StandardCharsets.UTF_8))));
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

@@ -1,5 +1,38 @@
 package com.hp.tpd.federation.uiview.v1.wrappers;
 
-/** A host, host set or volume set of an external migration source. */
+import java.util.List;
+
+/**
+ * A host, host set or volume set of an external migration source: a host with its persona and
+ * the volumes exported to it, a set with its members.
+ */
 public class OIUHostDetailsViewWrapperV1 {
+  private final String uid;
+  private final String name;
+  private final String persona;
+  private final List<String> members;
+
+  public OIUHostDetailsViewWrapperV1(String uid, String name, String persona,
+      List<String> members) {
+    this.uid = uid;
+    this.name = name;
+    this.persona = persona;
+    this.members = members;
+  }
+
+  public String getUID() {
+    return uid;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public String getPersona() {
+    return persona;
+  }
+
+  public List<String> getMembers() {
+    return members;
+  }
 }

@@ -1,5 +1,20 @@
 package com.hp.tpd.federation.uiview.v1.wrappers;
 
-/** Whether XP and MSA migration sources are enabled. */
+/** Whether XP and MSA arrays can be external migration sources. */
 public class OIUXPMSADetailsViewWrapperV1 {
+  private final boolean xpEnabled;
+  private final boolean msaEnabled;
+
+  public OIUXPMSADetailsViewWrapperV1(boolean xpEnabled, boolean msaEnabled) {
+    this.xpEnabled = xpEnabled;
+    this.msaEnabled = msaEnabled;
+  }
+
+  public boolean isXpEnabled() {
+    return xpEnabled;
+  }
+
+  public boolean isMsaEnabled() {
+    return msaEnabled;
+  }
 }

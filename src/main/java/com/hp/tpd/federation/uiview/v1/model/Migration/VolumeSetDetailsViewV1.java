@@ -1,5 +1,23 @@
 package com.hp.tpd.federation.uiview.v1.model.Migration;
 
-/** A volume set chosen for a migration. */
-public class VolumeSetDetailsViewV1 {
+/** A volume set chosen for a migration: its name, the system of its volumes and what it brings. */
+public class VolumeSetDetailsViewV1 extends MigrateSourceItemDetailsViewV1 {
+  private final String name;
+  private String systemWWN;
+
+  public VolumeSetDetailsViewV1(String name) {
+    this.name = name;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public String getSystemWWN() {
+    return systemWWN;
+  }
+
+  public void setSystemWWN(String systemWWN) {
+    this.systemWWN = systemWWN;
+  }
 }
