@@ -2,9 +2,20 @@ package com.hp.tpd.federation.web.v1.model;
 
 import java.util.List;
 
-/** Placeholder until issue 3's FederationCreateV1 lands: the member systems of a federation. */
+/**
+ * The name and member systems of a federation to create, import or edit.
+ */
 public class FederationCreateV1 {
+  private String name;
   private List<String> systemWWNs;
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
 
   public List<String> getSystemWWNs() {
     return systemWWNs;
