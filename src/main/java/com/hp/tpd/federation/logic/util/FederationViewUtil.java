@@ -1,16 +1,19 @@
 package com.hp.tpd.federation.logic.util;
 
+import static com.hp.tpd.federation.logic.util.FederationUtil.call;
+
 import com.hp.tpd.federation.uiview.v1.model.StorageArrayViewV1;
+import com.hp.tpd.foundation.intercomm.SessionCommunicator;
 import com.hp.tpd.share.BaseException;
 import com.tpd.inform.api.TPDApi;
 import com.tpd.inform.data.array.TPDStorageArray;
-import com.tpd.inform.data.exception.TPDException;
 import com.tpd.inform.data.federation.TPDFederation;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Lookups and conversions the federation view logic shares. */
+/** Lookups and conversions the federation logic modules share. */
 public class FederationViewUtil {
 
   /** The federations on the arrays, managed here or not. */
@@ -22,20 +25,23 @@ public class FederationViewUtil {
 
   /** A federation managed here; 404 if there is none with the UUID. */
   public static TPDFederation cluster(String uuid) throws BaseException {
-    for (TPDFederation federation : federations()) {
-      if (federation.managed && federation.uuid.equals(uuid)) {
-        return federation;
-      }
+    TPDFederation federation =
+        call(() -> TPDApi.getInstance().getFederationManager().getFederation(uuid));
+    if (!federation.managed) {
+      throw new BaseException("Federation " + uuid + " not found", 404);
     }
-    throw new BaseException("Federation " + uuid + " not found", 404);
+    return federation;
+  }
+
+  /** The federation managed here under the UUID, once the session is known. */
+  public static TPDFederation cluster(URI baseUri, String sessionToken, String uuid)
+      throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    return cluster(uuid);
   }
 
   public static TPDStorageArray array(String uid) throws BaseException {
-    try {
-      return TPDApi.getStorageArrayByUID(uid);
-    } catch (TPDException e) {
-      throw FederationUtil.toBaseException(e);
-    }
+    return call(() -> TPDApi.getStorageArrayByUID(uid));
   }
 
   public static List<TPDStorageArray> arrays(List<String> uids) throws BaseException {
@@ -56,10 +62,11 @@ public class FederationViewUtil {
     return view;
   }
 
+  /** The arrays or external arrays. */
   public static List<StorageArrayViewV1> arrayViews(List<String> uids) throws BaseException {
     List<StorageArrayViewV1> views = new ArrayList<>();
-    for (TPDStorageArray array : arrays(uids)) {
-      views.add(arrayView(array));
+    for (String uid : new ArrayList<>(uids)) {
+      views.add(arrayView(call(() -> TPDApi.getInstance().getFederationManager().getAnyArray(uid))));
     }
     return views;
   }

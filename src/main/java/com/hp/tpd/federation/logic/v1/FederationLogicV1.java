@@ -1,8 +1,13 @@
 package com.hp.tpd.federation.logic.v1;
 
+import static com.hp.tpd.federation.logic.util.FederationUtil.call;
+import static com.hp.tpd.federation.logic.util.FederationUtil.zones;
+import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayViews;
+
 import com.hp.tpd.automation.intercomm.ApplicationTaskResponse;
 import com.hp.tpd.federation.logic.interfaces.FederationLogic;
 import com.hp.tpd.federation.logic.util.FederationUtil;
+import com.hp.tpd.federation.logic.util.FederationViewUtil;
 import com.hp.tpd.federation.uiview.v1.model.StorageArrayViewV1;
 import com.hp.tpd.federation.web.v1.model.FederationClusterV1;
 import com.hp.tpd.federation.web.v1.model.FederationCreateV1;
@@ -12,7 +17,6 @@ import com.hp.tpd.federation.web.v1.model.MigrationCreateV1;
 import com.hp.tpd.federation.web.v1.model.MigrationSourceV1;
 import com.hp.tpd.federation.web.v1.model.OIUImportConfigV1;
 import com.hp.tpd.federation.web.v1.model.RecommendedZonesV1;
-import com.hp.tpd.federation.web.v1.model.RecommendedZonesV1.Zone;
 import com.hp.tpd.federation.web.v1.model.ValidateMigrationParamsV1;
 import com.hp.tpd.foundation.intercomm.SessionCommunicator;
 import com.hp.tpd.security.web.v1.model.federation.consistency.CheckFederationConsistencyResultV1;
@@ -26,9 +30,7 @@ import com.tpd.inform.api.TPDApi;
 import com.tpd.inform.api.TPDFederationManagerIfc;
 import com.tpd.inform.api.TPDMigrationManager;
 import com.tpd.inform.api.TPDOperation;
-import com.tpd.inform.data.array.TPDPort;
 import com.tpd.inform.data.array.TPDStorageArray;
-import com.tpd.inform.data.exception.TPDException;
 import com.tpd.inform.data.federation.TPDFederation;
 
 import java.net.URI;
@@ -36,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -45,18 +46,6 @@ import java.util.UUID;
  * the session may do it on the federation's systems, and runs on the arrays as a task.
  */
 public class FederationLogicV1 implements FederationLogic {
-
-  private interface ArrayCall<T> {
-    T run() throws TPDException;
-  }
-
-  private static <T> T call(ArrayCall<T> call) throws BaseException {
-    try {
-      return call.run();
-    } catch (TPDException e) {
-      throw FederationUtil.toBaseException(e);
-    }
-  }
 
   private static TPDFederationManagerIfc manager() {
     return TPDApi.getInstance().getFederationManager();
@@ -69,12 +58,7 @@ public class FederationLogicV1 implements FederationLogic {
   /** The federation managed here under the UID, once the session is known. */
   private static TPDFederation federation(URI baseUri, String sessionToken, String uid)
       throws BaseException {
-    SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    TPDFederation federation = call(() -> manager().getFederation(uid));
-    if (!federation.managed) {
-      throw new BaseException("Federation " + uid + " not found", 404);
-    }
-    return federation;
+    return FederationViewUtil.cluster(baseUri, sessionToken, uid);
   }
 
   /** The request body; without one, 400, or an empty body where it is optional. */
@@ -185,28 +169,13 @@ public class FederationLogicV1 implements FederationLogic {
   @Override
   public List<StorageArrayViewV1> getFederationSystemInfos(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    return systemInfos(federation(baseUri, sessionToken, clusterUID).memberUIDs);
+    return arrayViews(federation(baseUri, sessionToken, clusterUID).memberUIDs);
   }
 
   @Override
   public List<StorageArrayViewV1> getMigrationSourceSystemInfos(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    return systemInfos(federation(baseUri, sessionToken, clusterUID).migrationSourceUIDs);
-  }
-
-  private static List<StorageArrayViewV1> systemInfos(List<String> uids) throws BaseException {
-    List<StorageArrayViewV1> infos = new ArrayList<>();
-    for (String uid : new ArrayList<>(uids)) {
-      TPDStorageArray array = call(() -> manager().getAnyArray(uid));
-      StorageArrayViewV1 info = new StorageArrayViewV1();
-      info.setUID(array.uid);
-      info.setName(array.name);
-      info.setModel(array.model);
-      info.setOsVersion(array.osVersion);
-      info.setArrayType(array.arrayType);
-      infos.add(info);
-    }
-    return infos;
+    return arrayViews(federation(baseUri, sessionToken, clusterUID).migrationSourceUIDs);
   }
 
   @Override
@@ -314,15 +283,7 @@ public class FederationLogicV1 implements FederationLogic {
         .getSystemWWNs())) {
       arrays.add(call(() -> TPDApi.getStorageArrayByUID(uid)));
     }
-    List<Zone> zones = new ArrayList<>();
-    for (TPDStorageArray source : arrays) {
-      for (TPDStorageArray destination : arrays) {
-        if (source != destination) {
-          zones.addAll(zones(source, destination));
-        }
-      }
-    }
-    return new RecommendedZonesV1(null, zones);
+    return new RecommendedZonesV1(null, zones(arrays));
   }
 
   @Override
@@ -337,25 +298,6 @@ public class FederationLogicV1 implements FederationLogic {
       zones.add(new RecommendedZonesV1(member.uid, zones(source, member)));
     }
     return zones;
-  }
-
-  /** A zone for each ready peer port of the destination with the source's ready host ports. */
-  private static List<Zone> zones(TPDStorageArray source, TPDStorageArray destination) {
-    List<Zone> zones = new ArrayList<>();
-    for (TPDPort peer : destination.ports) {
-      List<String> members = new ArrayList<>(Collections.singletonList(peer.wwn));
-      source.ports.stream().filter(p -> ready(p, "HOST") && Objects.equals(p.fabric, peer.fabric))
-          .forEach(p -> members.add(p.wwn));
-      if (ready(peer, "PEER") && members.size() > 1) {
-        zones.add(new Zone(destination.name + "_" + peer.position.replace(":", "") + "_"
-            + source.name, peer.fabric, members));
-      }
-    }
-    return zones;
-  }
-
-  private static boolean ready(TPDPort port, String type) {
-    return type.equals(port.type) && "READY".equals(port.linkState);
   }
 
   @Override

@@ -3,9 +3,10 @@ package com.hp.tpd.federation.uiview.logic.v1;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayView;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayViews;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrays;
+import static com.hp.tpd.federation.logic.util.FederationViewUtil.cluster;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.federations;
 
-import com.hp.tpd.federation.logic.util.FederationViewUtil;
+import com.hp.tpd.federation.logic.util.FederationUtil;
 import com.hp.tpd.federation.uiview.logic.interfaces.FederationViewLogic;
 import com.hp.tpd.federation.uiview.v1.model.FederationCapabilityViewV1;
 import com.hp.tpd.federation.uiview.v1.model.FederationClusterViewV1;
@@ -34,11 +35,11 @@ import com.tpd.inform.data.array.TPDStorageArray;
 import com.tpd.inform.data.federation.TPDFederation;
 import com.tpd.inform.data.federation.TPDMigrationState;
 import com.tpd.inform.data.federation.TPDMigrationVolume;
-import com.tpd.inform.data.provisioning.TPDCpg;
 
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -61,11 +62,19 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
     return SessionCommunicator.getSessionContext(baseUri, sessionToken).getSelectedSystems();
   }
 
-  /** A federation managed here, for a known session. */
-  private static TPDFederation cluster(URI baseUri, String sessionToken, String uuid)
+  /** The arrays the session has selected. */
+  private static List<TPDStorageArray> selectedArrays(URI baseUri, String sessionToken)
       throws BaseException {
-    SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    return FederationViewUtil.cluster(uuid);
+    List<String> selected = selected(baseUri, sessionToken);
+    return TPDApi.getInstance().arrays.stream().filter(a -> selected.contains(a.uid))
+        .collect(Collectors.toList());
+  }
+
+  /** The federations managed here, for a known session. */
+  private static List<TPDFederation> managed(URI baseUri, String sessionToken)
+      throws BaseException {
+    selected(baseUri, sessionToken);
+    return federations().stream().filter(f -> f.managed).collect(Collectors.toList());
   }
 
   private static FederationClusterViewV1 view(TPDFederation federation) throws BaseException {
@@ -81,13 +90,8 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
 
   /** The capacity of the CPGs of the arrays, used or in all. */
   private static long capacityMiB(List<TPDStorageArray> arrays, boolean used) {
-    long mib = 0;
-    for (TPDStorageArray array : arrays) {
-      for (TPDCpg cpg : array.cpgs) {
-        mib += used ? cpg.usedMiB : cpg.totalMiB;
-      }
-    }
-    return mib;
+    return arrays.stream().flatMap(a -> a.cpgs.stream())
+        .mapToLong(c -> used ? c.usedMiB : c.totalMiB).sum();
   }
 
   private static int activeMigrations(TPDFederation federation) {
@@ -99,27 +103,22 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
     }
   }
 
+  /** Compares OS versions part by part. */
   private static boolean smartSan(TPDStorageArray array) {
-    String[] version = String.valueOf(array.osVersion).split("\\.");
-    String[] least = SMART_SAN_OS.split("\\.");
-    for (int i = 0; i < least.length; i++) {
-      int part = i < version.length ? Integer.parseInt("0" + version[i].replaceAll("\\D.*", "")) : 0;
-      if (part != Integer.parseInt(least[i])) {
-        return part > Integer.parseInt(least[i]);
-      }
-    }
-    return true;
+    return version(array.osVersion).compareTo(version(SMART_SAN_OS)) >= 0;
+  }
+
+  private static String version(String version) {
+    return Arrays.stream(String.valueOf(version).split("\\.")).map(p -> String.format("%4s", p))
+        .collect(Collectors.joining("."));
   }
 
   @Override
   public List<FederationClusterViewV1> getFederationClusterWrappers(URI baseUri,
       String sessionToken) throws BaseException {
-    SessionCommunicator.getSessionContext(baseUri, sessionToken);
     List<FederationClusterViewV1> views = new ArrayList<>();
-    for (TPDFederation federation : federations()) {
-      if (federation.managed) {
-        views.add(view(federation));
-      }
+    for (TPDFederation federation : managed(baseUri, sessionToken)) {
+      views.add(view(federation));
     }
     return views;
   }
@@ -127,13 +126,8 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
   @Override
   public Map<String, List<String>> getFederationSystemWWNsMap(URI baseUri, String sessionToken)
       throws BaseException {
-    SessionCommunicator.getSessionContext(baseUri, sessionToken);
     Map<String, List<String>> map = new LinkedHashMap<>();
-    for (TPDFederation federation : federations()) {
-      if (federation.managed) {
-        map.put(federation.uuid, new ArrayList<>(federation.memberUIDs));
-      }
-    }
+    managed(baseUri, sessionToken).forEach(f -> map.put(f.uuid, new ArrayList<>(f.memberUIDs)));
     return map;
   }
 
@@ -168,6 +162,7 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
     return overview;
   }
 
+  /** Each peer port of a member with the host ports of another member on its fabric. */
   @Override
   public FederationPeerLinkViewV1 getFederationPeerLinkWrapper(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
@@ -195,7 +190,11 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
   @Override
   public FederationZoneViewV1 getFederationZoneViewWrapper(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    throw new UnsupportedOperationException("5");
+    TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
+    FederationZoneViewV1 view = new FederationZoneViewV1();
+    view.setUID(federation.uuid);
+    view.setZones(FederationUtil.zones(arrays(federation.memberUIDs)));
+    return view;
   }
 
   @Override
@@ -225,11 +224,8 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
   @Override
   public List<DeviceGet> getFederationSystems(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    List<DeviceGet> systems = new ArrayList<>();
-    for (TPDStorageArray member : arrays(cluster(baseUri, sessionToken, clusterUID).memberUIDs)) {
-      systems.add(new DeviceGet(member.uid, member.name, member.uid));
-    }
-    return systems;
+    return arrays(cluster(baseUri, sessionToken, clusterUID).memberUIDs).stream()
+        .map(a -> new DeviceGet(a.uid, a.name, a.uid)).collect(Collectors.toList());
   }
 
   @Override
@@ -240,50 +236,25 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
     DeviceMapIndex index = new DeviceMapIndex(federation.uuid, federation.name, "federation",
         capacityUnit.fromMiB(capacityMiB(members, false)), capacityUnit.name());
     for (TPDStorageArray member : members) {
-      index.addChild(new DeviceMapIndex(member.uid, member.name, "system",
-          capacityUnit.fromMiB(capacityMiB(Arrays.asList(member), false)), capacityUnit.name()),
-          childLimit);
+      index.addChild(new DeviceMapIndex(member.uid, member.name, "system", capacityUnit.fromMiB(
+          capacityMiB(Collections.singletonList(member), false)), capacityUnit.name()), childLimit);
     }
     return index;
   }
 
+  /** All selected systems; for a federation, those in no other federation on the arrays. */
   @Override
   public List<StorageArrayViewV1> getDialogDataForAvailFederatedSystems(URI baseUri,
       String sessionToken, Boolean useSmartSAN, String fedClusterUID) throws BaseException {
-    List<String> selected = selected(baseUri, sessionToken);
     Set<String> federated = new TreeSet<>();
     if (!fedClusterUID.isEmpty()) {
-      FederationViewUtil.cluster(fedClusterUID);
-      for (TPDFederation federation : federations()) {
-        if (!federation.uuid.equals(fedClusterUID)) {
-          federated.addAll(federation.memberUIDs);
-        }
-      }
+      cluster(fedClusterUID);
+      federations().stream().filter(f -> !f.uuid.equals(fedClusterUID))
+          .forEach(f -> federated.addAll(f.memberUIDs));
     }
-    List<StorageArrayViewV1> views = new ArrayList<>();
-    for (TPDStorageArray array : TPDApi.getInstance().arrays) {
-      if (selected.contains(array.uid) && !federated.contains(array.uid)
-          && (!useSmartSAN || smartSan(array))) {
-        views.add(arrayView(array));
-      }
-    }
-    return views;
-  }
-
-  @Override
-  public List<FederationCreateDialogDataViewV1> getDialogDataForFederationCreate(URI baseUri,
-      String sessionToken) throws BaseException {
-    List<String> selected = selected(baseUri, sessionToken);
-    List<FederationCreateDialogDataViewV1> views = new ArrayList<>();
-    for (TPDFederation federation : federations()) {
-      if (!federation.managed && selected.containsAll(federation.memberUIDs)) {
-        FederationCreateDialogDataViewV1 view = fill(new FederationCreateDialogDataViewV1(),
-            federation);
-        view.setVersion(federation.version);
-        views.add(view);
-      }
-    }
-    return views;
+    return selectedArrays(baseUri, sessionToken).stream()
+        .filter(a -> !federated.contains(a.uid) && (!useSmartSAN || smartSan(a)))
+        .map(a -> arrayView(a)).collect(Collectors.toList());
   }
 
   private static <T extends FederationEditDialogDataViewV1> T fill(T dialog,
@@ -292,6 +263,21 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
     dialog.setName(federation.name);
     dialog.setSystems(arrayViews(federation.memberUIDs));
     return dialog;
+  }
+
+  /** The federations on the selected arrays that are not managed here yet. */
+  @Override
+  public List<FederationCreateDialogDataViewV1> getDialogDataForFederationCreate(URI baseUri,
+      String sessionToken) throws BaseException {
+    List<String> selected = selected(baseUri, sessionToken);
+    List<FederationCreateDialogDataViewV1> views = new ArrayList<>();
+    for (TPDFederation federation : federations()) {
+      if (!federation.managed && selected.containsAll(federation.memberUIDs)) {
+        views.add(fill(new FederationCreateDialogDataViewV1(), federation));
+        views.get(views.size() - 1).setVersion(federation.version);
+      }
+    }
+    return views;
   }
 
   @Override
@@ -319,13 +305,9 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
   @Override
   public FederationEditDialogDataViewV1 getDialogDataForFederationSystemsImport(URI baseUri,
       String sessionToken, String federationUUID) throws BaseException {
-    SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    for (TPDFederation federation : federations()) {
-      if (federation.uuid.equals(federationUUID)) {
-        return fill(new FederationEditDialogDataViewV1(), federation);
-      }
-    }
-    throw new BaseException("Federation " + federationUUID + " not found", 404);
+    selected(baseUri, sessionToken);
+    return fill(new FederationEditDialogDataViewV1(), FederationUtil.call(
+        () -> TPDApi.getInstance().getFederationManager().getFederation(federationUUID)));
   }
 
   /**
@@ -336,11 +318,11 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
   public FederationPortReconfigureDlgDataViewV1 getDialogDataForPortConfigWarning(URI baseUri,
       String sessionToken, JsonActionParameters<FederationCreateV1> parameters,
       String fedClusterUID) throws BaseException {
-    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    selected(baseUri, sessionToken);
     FederationCreateV1 body = parameters.convert(FederationCreateV1.class);
     Set<TPDStorageArray> systems = new LinkedHashSet<>();
     if (fedClusterUID != null && !fedClusterUID.isEmpty()) {
-      systems.addAll(arrays(FederationViewUtil.cluster(fedClusterUID).memberUIDs));
+      systems.addAll(arrays(cluster(fedClusterUID).memberUIDs));
     }
     if (body != null && body.getSystemWWNs() != null) {
       systems.addAll(arrays(body.getSystemWWNs()));
@@ -403,16 +385,13 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
   public List<SystemInfoV1> getSourceSystemsForCopyToFederation(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
     cluster(baseUri, sessionToken, clusterUID);
-    List<String> selected = selected(baseUri, sessionToken);
     List<SystemInfoV1> systems = new ArrayList<>();
-    for (TPDStorageArray array : TPDApi.getInstance().arrays) {
-      if (selected.contains(array.uid)) {
-        SystemInfoV1 system = new SystemInfoV1();
-        system.setUID(array.uid);
-        system.setName(array.name);
-        system.setModel(array.model);
-        systems.add(system);
-      }
+    for (TPDStorageArray array : selectedArrays(baseUri, sessionToken)) {
+      SystemInfoV1 system = new SystemInfoV1();
+      system.setUID(array.uid);
+      system.setName(array.name);
+      system.setModel(array.model);
+      systems.add(system);
     }
     return systems;
   }
