@@ -1,8 +1,10 @@
 package com.hp.tpd.federation.uiview.logic.v1;
 
+import static com.hp.tpd.federation.logic.util.FederationUtil.call;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.array;
-import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayView;
+import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayViews;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrays;
+import static com.hp.tpd.federation.logic.util.FederationViewUtil.cluster;
 
 import com.hp.tpd.federation.logic.util.FederationUtil;
 import com.hp.tpd.federation.logic.util.FederationViewUtil;
@@ -29,7 +31,6 @@ import com.hp.tpd.share.security.wrappers.CertificateWrapperV1;
 import com.tpd.inform.api.TPDApi;
 import com.tpd.inform.api.TPDOperation;
 import com.tpd.inform.data.array.TPDStorageArray;
-import com.tpd.inform.data.exception.TPDException;
 import com.tpd.inform.data.federation.TPDFederation;
 import com.tpd.inform.data.provisioning.TPDCpg;
 import com.tpd.inform.data.provisioning.TPDSet;
@@ -59,51 +60,21 @@ public abstract class FederationMigrationViewLogic {
   private static final Map<String, TPDStorageArray> OIU_CACHE = new ConcurrentHashMap<>();
   private static final ObjectMapper MAPPER = new ObjectMapper();
 
-  private interface ArrayCall<T> {
-    T run() throws TPDException;
-  }
-
-  private static <T> T call(ArrayCall<T> work) throws BaseException {
-    try {
-      return work.run();
-    } catch (TPDException e) {
-      throw FederationUtil.toBaseException(e);
-    }
-  }
-
-  private static TPDFederation cluster(URI baseUri, String sessionToken, String uuid)
-      throws BaseException {
-    SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    return FederationViewUtil.cluster(uuid);
-  }
-
   /** An array, or an external array of the type when one other than 3PAR is given. */
   private static TPDStorageArray system(String type, String uid) throws BaseException {
-    return type == null || "3PAR".equalsIgnoreCase(type) ? array(uid)
+    return type == null || !external(type) ? array(uid)
         : call(() -> TPDApi.getExternalArray(type, uid));
   }
 
-  /** The migration sources of the federation, arrays or external arrays, that are kept. */
+  /** The migration sources of the federation, arrays or external arrays, of the types kept. */
   private static List<StorageArrayViewV1> sources(TPDFederation federation,
-      Predicate<TPDStorageArray> keep) throws BaseException {
-    List<StorageArrayViewV1> views = new ArrayList<>();
-    for (String uid : federation.migrationSourceUIDs) {
-      TPDStorageArray source = call(() -> {
-        try {
-          return TPDApi.getStorageArrayByUID(uid);
-        } catch (TPDException e) {
-          return TPDApi.getExternalArrayByUID(uid);
-        }
-      });
-      if (keep.test(source)) {
-        views.add(arrayView(source));
-      }
-    }
-    return views;
+      Predicate<String> keep) throws BaseException {
+    return arrayViews(federation.migrationSourceUIDs).stream()
+        .filter(v -> keep.test(v.getArrayType())).collect(Collectors.toList());
   }
 
-  private static boolean external(TPDStorageArray array) {
-    return !"3PAR".equalsIgnoreCase(array.arrayType);
+  private static boolean external(String arrayType) {
+    return !"3PAR".equalsIgnoreCase(arrayType);
   }
 
   /** The items of a category, each with the names of the volumes it brings. */
@@ -111,7 +82,8 @@ public abstract class FederationMigrationViewLogic {
       throws BaseException {
     switch (String.valueOf(category).toUpperCase()) {
       case "VIRTUALVOLUMES":
-        return array.volumes.stream().map(v -> set(v.uid, v.name, Collections.singletonList(v.name)))
+        return array.volumes.stream()
+            .map(v -> set(v.uid, v.name, Collections.singletonList(v.name)))
             .collect(Collectors.toList());
       case "VVSETS":
         return array.volumeSets;
@@ -212,13 +184,8 @@ public abstract class FederationMigrationViewLogic {
       throws BaseException {
     TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
     String source = system(sourceArrayType, sourceUID).uid;
-    List<StorageArrayViewV1> views = new ArrayList<>();
-    for (TPDStorageArray member : arrays(federation.memberUIDs)) {
-      if (!member.uid.equals(source)) {
-        views.add(arrayView(member));
-      }
-    }
-    return views;
+    return arrayViews(federation.memberUIDs).stream().filter(v -> !v.getUID().equals(source))
+        .collect(Collectors.toList());
   }
 
   public FederationEditMigratonSourceDialogDataViewV1 getDialogDataForMigrationSourceEdit(
@@ -349,9 +316,6 @@ public abstract class FederationMigrationViewLogic {
       JsonActionParameters<OIUCredentialsSetV1> parameters) throws BaseException {
     authorize(baseUri, sessionToken);
     OIUCredentialsSetV1 body = parameters.convert(OIUCredentialsSetV1.class);
-    if (body == null) {
-      throw new BaseException("The credentials of the source are missing", 400);
-    }
     return store(call(() -> TPDApi.connectExternalArray(body.getArrayType(), body.getIpAddress(),
         body.getUserName(), body.getPassword())), false);
   }
@@ -413,12 +377,16 @@ public abstract class FederationMigrationViewLogic {
     }
   }
 
-  /** The contents of an external source as read last (now, if never), for a known session. */
+  /** The contents of an external source as read last (now, if never). */
+  private static TPDStorageArray cached(String type, String uid) throws BaseException {
+    TPDStorageArray source = reach(type, uid);
+    return OIU_CACHE.computeIfAbsent(source.uid, k -> copy(source));
+  }
+
   private static TPDStorageArray cached(URI baseUri, String sessionToken, String type, String uid)
       throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    TPDStorageArray source = reach(type, uid);
-    return OIU_CACHE.computeIfAbsent(source.uid, k -> copy(source));
+    return cached(type, uid);
   }
 
   private static List<OIUHostDetailsViewWrapperV1> sets(List<TPDSet> sets) {
@@ -451,8 +419,7 @@ public abstract class FederationMigrationViewLogic {
 
   public List<OIUHostPersonaDetailsViewWrapperV1> getSupportedPersona(String sourceArrayType,
       String sourceUID) throws BaseException {
-    TPDStorageArray source = reach(sourceArrayType, sourceUID);
-    return OIU_CACHE.computeIfAbsent(source.uid, k -> copy(source)).personas.stream()
+    return cached(sourceArrayType, sourceUID).personas.stream()
         .map(OIUHostPersonaDetailsViewWrapperV1::new).collect(Collectors.toList());
   }
 
