@@ -3,5 +3,7 @@ package com.tpd.inform.api;
 
 public enum TPDOperation {
   FED_CREATE, FED_EDIT, FED_DELETE,
-  MIGRATION_CREATE
+  MIGRATION_CREATE,
+  /** sync the configuration of a federation's members; copy a configuration to them */
+  FED_SYNC, FED_COPY
 }
