@@ -8,7 +8,6 @@ import com.hp.tpd.share.web.annotations.RegisterService;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.net.JarURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
@@ -18,8 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiFunction;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 import javax.ws.rs.Path;
 
@@ -87,7 +84,7 @@ public class SsmcApplicationInitializer {
     return path == null ? null : REST_PATHS.get(module) + path;
   }
 
-  /** The names of the resources below a folder of the class path, in folders and in jars. */
+  /** The names of the resources below a folder of the class path, where it is a folder. */
   public static List<String> listResources(ClassLoader loader, String folder) {
     List<String> names = new ArrayList<>();
     try {
@@ -96,14 +93,6 @@ public class SsmcApplicationInitializer {
         URL url = urls.nextElement();
         if ("file".equals(url.getProtocol())) {
           listFolder(new File(url.toURI()), folder, names);
-        } else if ("jar".equals(url.getProtocol())) {
-          JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
-          for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
-            String entry = e.nextElement().getName();
-            if (entry.startsWith(folder + "/") && !entry.endsWith("/")) {
-              names.add(entry);
-            }
-          }
         }
       }
     } catch (Exception e) {

@@ -5,7 +5,6 @@ public class TPDCpg {
   public String uid;
   public String name;
   public String raidType;
-  public String deviceType;
   public long totalMiB;
   public long usedMiB;
 }
