@@ -25,11 +25,6 @@ import java.util.Objects;
  */
 public class FederationUtil {
 
-  /** Work on the arrays; answers the outcome to record in its task. */
-  public interface ArrayWork {
-    String run() throws TPDException;
-  }
-
   /** A call on the arrays that answers a value. */
   public interface ArrayCall<T> {
     T run() throws TPDException;
@@ -45,10 +40,7 @@ public class FederationUtil {
     migrationsScanned = scanned;
   }
 
-  /**
-   * Throws 401 for an unknown session, 403 unless the session may do the operation and has
-   * selected each of the systems.
-   */
+  /** 401 for an unknown session, 403 unless it may do the operation on each of the systems. */
   public static void validateOperationAuthorized(URI baseUri, String sessionToken,
       String federationCluster, List<String> systems, TPDOperation operation)
       throws BaseException {
@@ -59,16 +51,12 @@ public class FederationUtil {
     }
   }
 
-  /** Runs the work on the arrays within the request and answers its finished task. */
-  public static ApplicationTaskResponse runTask(URI baseUri, String name, ArrayWork work)
+  /** Runs the work on the arrays within the request; its outcome finishes the answered task. */
+  public static ApplicationTaskResponse runTask(URI baseUri, String name, ArrayCall<String> work)
       throws BaseException {
     ApplicationTaskV1 task = new ApplicationTaskV1(name);
     synchronized (TPDApi.getInstance()) {
-      try {
-        task.finish("FINISHED", work.run());
-      } catch (TPDException e) {
-        throw toBaseException(e);
-      }
+      task.finish("FINISHED", call(work));
     }
     return new ApplicationTaskResponse(baseUri, task);
   }

@@ -1,13 +1,17 @@
 package com.hp.tpd.federation.logic.v1;
 
 import static com.hp.tpd.federation.logic.util.FederationUtil.call;
+import static com.hp.tpd.federation.logic.util.FederationUtil.runTask;
+import static com.hp.tpd.federation.logic.util.FederationUtil.validateOperationAuthorized;
 import static com.hp.tpd.federation.logic.util.FederationUtil.zones;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayViews;
+import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrays;
+import static com.hp.tpd.federation.logic.util.FederationViewUtil.cluster;
+import static com.hp.tpd.federation.logic.util.FederationViewUtil.federations;
 
 import com.hp.tpd.automation.intercomm.ApplicationTaskResponse;
 import com.hp.tpd.federation.logic.interfaces.FederationLogic;
 import com.hp.tpd.federation.logic.util.FederationUtil;
-import com.hp.tpd.federation.logic.util.FederationViewUtil;
 import com.hp.tpd.federation.uiview.v1.model.StorageArrayViewV1;
 import com.hp.tpd.federation.web.v1.model.FederationClusterV1;
 import com.hp.tpd.federation.web.v1.model.FederationCreateV1;
@@ -40,6 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 /**
  * FederationLogic on the storage arrays: every call checks the session; a change also checks that
@@ -55,24 +60,14 @@ public class FederationLogicV1 implements FederationLogic {
     return TPDApi.getInstance().getMigrationManager();
   }
 
-  /** The federation managed here under the UID, once the session is known. */
-  private static TPDFederation federation(URI baseUri, String sessionToken, String uid)
+  /** The request body, or the fallback without one; 400 without either. */
+  private static <T> T body(JsonActionParameters<T> parameters, Class<T> type, T fallback)
       throws BaseException {
-    return FederationViewUtil.cluster(baseUri, sessionToken, uid);
-  }
-
-  /** The request body; without one, 400, or an empty body where it is optional. */
-  private static <T> T body(JsonActionParameters<T> parameters, Class<T> type, boolean optional)
-      throws BaseException {
-    T body = parameters == null ? null : parameters.convert(type);
-    if (body == null && !optional) {
+    T body = parameters.convert(type);
+    if (body == null && fallback == null) {
       throw new BaseException("The request needs a body", 400);
     }
-    try {
-      return body != null ? body : type.newInstance();
-    } catch (ReflectiveOperationException e) {
-      throw new BaseException(e);
-    }
+    return body != null ? body : fallback;
   }
 
   private static <T> List<T> orEmpty(List<T> list) {
@@ -80,10 +75,10 @@ public class FederationLogicV1 implements FederationLogic {
   }
 
   private static ApplicationTaskResponse change(URI baseUri, String sessionToken, String uid,
-      List<String> systems, TPDOperation operation, String name, FederationUtil.ArrayWork work)
-      throws BaseException {
-    FederationUtil.validateOperationAuthorized(baseUri, sessionToken, uid, systems, operation);
-    return FederationUtil.runTask(baseUri, name, work);
+      List<String> systems, TPDOperation operation, String name,
+      FederationUtil.ArrayCall<String> work) throws BaseException {
+    validateOperationAuthorized(baseUri, sessionToken, uid, systems, operation);
+    return runTask(baseUri, name, work);
   }
 
   /** Links the task to the federation it made or changed. */
@@ -96,15 +91,11 @@ public class FederationLogicV1 implements FederationLogic {
   public List<FederationClusterV1> getFederationClusterWrappers(URI baseUri, String sessionToken)
       throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    List<FederationClusterV1> clusters = new ArrayList<>();
-    synchronized (TPDApi.getInstance()) {
-      TPDApi.getInstance().federations.stream().filter(f -> f.managed)
-          .forEach(f -> clusters.add(cluster(f)));
-    }
-    return clusters;
+    return federations().stream().filter(f -> f.managed).map(FederationLogicV1::wrapper)
+        .collect(Collectors.toList());
   }
 
-  private static FederationClusterV1 cluster(TPDFederation federation) {
+  private static FederationClusterV1 wrapper(TPDFederation federation) {
     return new FederationClusterV1(federation.uuid, federation.name, federation.version,
         new ArrayList<>(federation.memberUIDs), new ArrayList<>(federation.migrationSourceUIDs));
   }
@@ -112,14 +103,14 @@ public class FederationLogicV1 implements FederationLogic {
   @Override
   public FederationClusterV1 getFederationClusterWrapper(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    return cluster(federation(baseUri, sessionToken, clusterUID));
+    return wrapper(cluster(baseUri, sessionToken, clusterUID));
   }
 
   @Override
   public ApplicationTaskResponse createFederationCluster(URI baseUri, String sessionToken,
       JsonActionParameters<FederationCreateV1> parameters, URI requestUri) throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    FederationCreateV1 body = body(parameters, FederationCreateV1.class, false);
+    FederationCreateV1 body = body(parameters, FederationCreateV1.class, null);
     String uuid = UUID.randomUUID().toString();
     return link(change(baseUri, sessionToken, null, orEmpty(body.getSystemWWNs()),
         TPDOperation.FED_CREATE, "Create federation " + body.getName(), () -> "Created federation "
@@ -136,7 +127,7 @@ public class FederationLogicV1 implements FederationLogic {
     if (federation.managed) {
       throw new BaseException(federation.name + " is managed already", 409);
     }
-    String name = body(parameters, FederationCreateV1.class, true).getName();
+    String name = body(parameters, FederationCreateV1.class, new FederationCreateV1()).getName();
     return link(change(baseUri, sessionToken, federationUuid, federation.memberUIDs,
         TPDOperation.FED_CREATE, "Import federation " + federation.name, () -> "Imported federation "
             + manager().saveFederation(federationUuid, name, null).name),
@@ -147,8 +138,8 @@ public class FederationLogicV1 implements FederationLogic {
   public ApplicationTaskResponse editFederationCluster(URI baseUri, String sessionToken,
       String clusterUID, JsonActionParameters<FederationCreateV1> parameters, URI requestUri)
       throws BaseException {
-    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
-    FederationCreateV1 body = body(parameters, FederationCreateV1.class, false);
+    TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
+    FederationCreateV1 body = body(parameters, FederationCreateV1.class, null);
     List<String> systems = new ArrayList<>(federation.memberUIDs);
     systems.addAll(orEmpty(body.getSystemWWNs()));
     return link(change(baseUri, sessionToken, clusterUID, systems, TPDOperation.FED_EDIT,
@@ -160,7 +151,7 @@ public class FederationLogicV1 implements FederationLogic {
   @Override
   public ApplicationTaskResponse deleteFederationCluster(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
+    TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
     return change(baseUri, sessionToken, clusterUID, federation.memberUIDs,
         TPDOperation.FED_DELETE, "Delete federation " + federation.name,
         () -> "Deleted federation " + manager().deleteFederation(clusterUID).name);
@@ -169,20 +160,20 @@ public class FederationLogicV1 implements FederationLogic {
   @Override
   public List<StorageArrayViewV1> getFederationSystemInfos(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    return arrayViews(federation(baseUri, sessionToken, clusterUID).memberUIDs);
+    return arrayViews(cluster(baseUri, sessionToken, clusterUID).memberUIDs);
   }
 
   @Override
   public List<StorageArrayViewV1> getMigrationSourceSystemInfos(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    return arrayViews(federation(baseUri, sessionToken, clusterUID).migrationSourceUIDs);
+    return arrayViews(cluster(baseUri, sessionToken, clusterUID).migrationSourceUIDs);
   }
 
   @Override
   public ApplicationTaskResponse addMigrationSource(URI baseUri, String sessionToken,
       String clusterUID, JsonActionParameters<MigrationSourceV1> parameters) throws BaseException {
-    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
-    String source = body(parameters, MigrationSourceV1.class, false).getSystemWWN();
+    TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
+    String source = body(parameters, MigrationSourceV1.class, null).getSystemWWN();
     return change(baseUri, sessionToken, clusterUID, federation.memberUIDs, TPDOperation.FED_EDIT,
         "Add migration source to " + federation.name, () -> "Added migration source "
             + manager().setMigrationSource(clusterUID, source, true).name);
@@ -192,7 +183,7 @@ public class FederationLogicV1 implements FederationLogic {
   @Override
   public ApplicationTaskResponse deleteMigrationSource(URI baseUri, String sessionToken,
       String clusterUID, String arrayUID, boolean oiuDeleteAuth) throws BaseException {
-    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
+    TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
     ApplicationTaskResponse task = change(baseUri, sessionToken, clusterUID,
         federation.memberUIDs, TPDOperation.FED_EDIT, "Remove migration source from "
             + federation.name, () -> "Removed migration source "
@@ -207,7 +198,7 @@ public class FederationLogicV1 implements FederationLogic {
   public List<String> validateMigrationParams(URI baseUri, String sessionToken,
       JsonActionParameters<ValidateMigrationParamsV1> parameters) throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    return problems(null, body(parameters, ValidateMigrationParamsV1.class, false));
+    return problems(null, body(parameters, ValidateMigrationParamsV1.class, null));
   }
 
   /** What stands in the way of the migration to each destination. */
@@ -231,8 +222,9 @@ public class FederationLogicV1 implements FederationLogic {
   public CheckFederationConsistencyResultV1 checkFederationConsistency(URI baseUri,
       String sessionToken, String clusterUID,
       JsonActionParameters<CheckFederationConsistencyV1> parameters) throws BaseException {
-    federation(baseUri, sessionToken, clusterUID);
-    Integer types = body(parameters, CheckFederationConsistencyV1.class, true).checkTypes;
+    cluster(baseUri, sessionToken, clusterUID);
+    Integer types = body(parameters, CheckFederationConsistencyV1.class,
+        new CheckFederationConsistencyV1()).checkTypes;
     return new CheckFederationConsistencyResultV1(
         call(() -> manager().checkConsistency(clusterUID, types == null ? ~0 : types)));
   }
@@ -242,8 +234,8 @@ public class FederationLogicV1 implements FederationLogic {
       URI requestUri, String sessionToken, String clusterUID, Integer checkTypes,
       String oiuArrayType, String sourceSystemWWN,
       JsonActionParameters<OIUImportConfigV1> parameters) throws BaseException {
-    federation(baseUri, sessionToken, clusterUID);
-    OIUImportConfigV1 config = body(parameters, OIUImportConfigV1.class, true);
+    cluster(baseUri, sessionToken, clusterUID);
+    OIUImportConfigV1 config = body(parameters, OIUImportConfigV1.class, new OIUImportConfigV1());
     return new CheckOIUFederationConsistencyResultV1(call(() -> manager().checkOIUConsistency(
         clusterUID, sourceSystemWWN, oiuArrayType, config.getVolumes(), config.getHosts(),
         checkTypes == null ? ~0 : checkTypes)), sourceSystemWWN, oiuArrayType);
@@ -253,17 +245,17 @@ public class FederationLogicV1 implements FederationLogic {
   @Override
   public List<ApplicationTaskResponse> createMigration(URI baseUri, String sessionToken,
       String clusterUID, JsonActionParameters<MigrationCreateV1> parameters) throws BaseException {
-    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
-    FederationUtil.validateOperationAuthorized(baseUri, sessionToken, clusterUID,
-        federation.memberUIDs, TPDOperation.MIGRATION_CREATE);
-    MigrationCreateV1 migration = body(parameters, MigrationCreateV1.class, false);
+    TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
+    validateOperationAuthorized(baseUri, sessionToken, clusterUID, federation.memberUIDs,
+        TPDOperation.MIGRATION_CREATE);
+    MigrationCreateV1 migration = body(parameters, MigrationCreateV1.class, null);
     List<String> problems = problems(federation, migration);
     if (!problems.isEmpty()) {
       throw new BaseException(String.join("; ", problems), 400);
     }
     List<ApplicationTaskResponse> tasks = new ArrayList<>();
     for (MigrationCreateV1.Destination destination : migration.getDestinations()) {
-      tasks.add(FederationUtil.runTask(baseUri, "Migrate " + migration.getResourceType() + " from "
+      tasks.add(runTask(baseUri, "Migrate " + migration.getResourceType() + " from "
           + migration.getSourceSystemWWN() + " to " + destination.getSystemWWN(),
           () -> "Started migration " + migrations().createMigration(federation,
               migration.getSourceSystemWWN(), destination.getSystemWWN(),
@@ -273,28 +265,22 @@ public class FederationLogicV1 implements FederationLogic {
     return tasks;
   }
 
-  /** The zones of every ordered pair of the arrays. */
   @Override
   public RecommendedZonesV1 getRecommendedZones(URI baseUri, String sessionToken,
       JsonActionParameters<GetZonesForFederationArraysV1> parameters) throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    List<TPDStorageArray> arrays = new ArrayList<>();
-    for (String uid : orEmpty(body(parameters, GetZonesForFederationArraysV1.class, false)
-        .getSystemWWNs())) {
-      arrays.add(call(() -> TPDApi.getStorageArrayByUID(uid)));
-    }
-    return new RecommendedZonesV1(null, zones(arrays));
+    return new RecommendedZonesV1(null, zones(arrays(orEmpty(
+        body(parameters, GetZonesForFederationArraysV1.class, null).getSystemWWNs()))));
   }
 
   @Override
   public List<RecommendedZonesV1> getRecZonesForMigrationSource(URI baseUri, String sessionToken,
       String clusterUID, JsonActionParameters<MigrationSourceV1> parameters) throws BaseException {
-    TPDFederation federation = federation(baseUri, sessionToken, clusterUID);
-    String sourceUID = body(parameters, MigrationSourceV1.class, false).getSystemWWN();
+    TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
+    String sourceUID = body(parameters, MigrationSourceV1.class, null).getSystemWWN();
     TPDStorageArray source = call(() -> manager().getAnyArray(sourceUID));
     List<RecommendedZonesV1> zones = new ArrayList<>();
-    for (String uid : federation.memberUIDs) {
-      TPDStorageArray member = call(() -> TPDApi.getStorageArrayByUID(uid));
+    for (TPDStorageArray member : arrays(federation.memberUIDs)) {
       zones.add(new RecommendedZonesV1(member.uid, zones(source, member)));
     }
     return zones;
@@ -311,8 +297,8 @@ public class FederationLogicV1 implements FederationLogic {
   @Override
   public ApplicationTaskResponse upgradeFederationCluster(URI baseUri, String sessionToken,
       JsonActionParameters<FederationUpgradeV1> parameters) throws BaseException {
-    TPDFederation federation = federation(baseUri, sessionToken,
-        body(parameters, FederationUpgradeV1.class, false).getFederationUID());
+    TPDFederation federation = cluster(baseUri, sessionToken,
+        body(parameters, FederationUpgradeV1.class, null).getFederationUID());
     return change(baseUri, sessionToken, federation.uuid, federation.memberUIDs,
         TPDOperation.FED_EDIT, "Upgrade federation " + federation.name, () -> federation.name
             + " upgraded to version " + manager().upgradeFederation(federation.uuid));

@@ -85,12 +85,8 @@ public class PeerMotionLogicV1 implements PeerMotionLogic {
   private static void authorize(URI baseUri, String sessionToken, String uid)
       throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    TPDMigration migration;
-    try {
-      migration = TPDApi.getInstance().getMigrationManager().getMigration(uid);
-    } catch (TPDException e) {
-      throw FederationUtil.toBaseException(e);
-    }
+    TPDMigration migration =
+        FederationUtil.call(() -> TPDApi.getInstance().getMigrationManager().getMigration(uid));
     FederationUtil.validateOperationAuthorized(baseUri, sessionToken, migration.federationUuid,
         Collections.singletonList(migration.destinationUID), TPDOperation.FED_EDIT);
   }

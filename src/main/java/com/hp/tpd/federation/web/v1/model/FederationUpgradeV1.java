@@ -9,8 +9,4 @@ public class FederationUpgradeV1 {
   public String getFederationUID() {
     return federationUID;
   }
-
-  public void setFederationUID(String federationUID) {
-    this.federationUID = federationUID;
-  }
 }

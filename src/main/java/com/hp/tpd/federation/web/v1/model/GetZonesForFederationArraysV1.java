@@ -11,8 +11,4 @@ public class GetZonesForFederationArraysV1 {
   public List<String> getSystemWWNs() {
     return systemWWNs;
   }
-
-  public void setSystemWWNs(List<String> systemWWNs) {
-    this.systemWWNs = systemWWNs;
-  }
 }

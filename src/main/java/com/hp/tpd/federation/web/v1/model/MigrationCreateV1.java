@@ -12,24 +12,11 @@ public class MigrationCreateV1 {
   private String resourceType;
   private List<Destination> destinations;
 
-  public static class Destination {
-    private String systemWWN;
+  public static class Destination extends MigrationSourceV1 {
     private List<String> items;
-
-    public String getSystemWWN() {
-      return systemWWN;
-    }
-
-    public void setSystemWWN(String systemWWN) {
-      this.systemWWN = systemWWN;
-    }
 
     public List<String> getItems() {
       return items;
-    }
-
-    public void setItems(List<String> items) {
-      this.items = items;
     }
   }
 
@@ -37,31 +24,15 @@ public class MigrationCreateV1 {
     return sourceSystemWWN;
   }
 
-  public void setSourceSystemWWN(String sourceSystemWWN) {
-    this.sourceSystemWWN = sourceSystemWWN;
-  }
-
   public String getMigrationType() {
     return migrationType;
-  }
-
-  public void setMigrationType(String migrationType) {
-    this.migrationType = migrationType;
   }
 
   public String getResourceType() {
     return resourceType;
   }
 
-  public void setResourceType(String resourceType) {
-    this.resourceType = resourceType;
-  }
-
   public List<Destination> getDestinations() {
     return destinations;
-  }
-
-  public void setDestinations(List<Destination> destinations) {
-    this.destinations = destinations;
   }
 }

@@ -9,8 +9,4 @@ public class MigrationSourceV1 {
   public String getSystemWWN() {
     return systemWWN;
   }
-
-  public void setSystemWWN(String systemWWN) {
-    this.systemWWN = systemWWN;
-  }
 }

@@ -13,15 +13,7 @@ public class OIUImportConfigV1 {
     return volumes;
   }
 
-  public void setVolumes(List<String> volumes) {
-    this.volumes = volumes;
-  }
-
   public List<String> getHosts() {
     return hosts;
-  }
-
-  public void setHosts(List<String> hosts) {
-    this.hosts = hosts;
   }
 }

@@ -13,15 +13,7 @@ public class PeerMotionChangePriorityVolumeV1 {
     return priority;
   }
 
-  public void setPriority(String priority) {
-    this.priority = priority;
-  }
-
   public List<String> getVolumes() {
     return volumes;
-  }
-
-  public void setVolumes(List<String> volumes) {
-    this.volumes = volumes;
   }
 }

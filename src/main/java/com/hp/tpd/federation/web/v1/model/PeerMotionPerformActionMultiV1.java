@@ -11,8 +11,4 @@ public class PeerMotionPerformActionMultiV1 {
   public List<String> getUids() {
     return uids;
   }
-
-  public void setUids(List<String> uids) {
-    this.uids = uids;
-  }
 }
