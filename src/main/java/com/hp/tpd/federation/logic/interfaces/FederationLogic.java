@@ -19,9 +19,7 @@ import com.hp.tpd.share.converters.JsonActionParameters;
 import java.net.URI;
 import java.util.List;
 
-/**
- * The logic behind /fmservice: federations, their migration sources, migrations and zones.
- */
+/** The logic behind /fmservice. */
 public interface FederationLogic {
   Object getFederationClusterWrappers(URI baseUri, String sessionToken) throws BaseException;
 

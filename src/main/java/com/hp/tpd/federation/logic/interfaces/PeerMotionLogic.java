@@ -9,10 +9,7 @@ import com.hp.tpd.share.converters.JsonActionParameters;
 import java.net.URI;
 import java.util.List;
 
-/**
- * The actions on peer motions (migrations): resume, retry, abort, delete, takeover and the change
- * of a volume's priority, each run as an application task.
- */
+/** The actions on peer motions (migrations), each run as an application task. */
 public interface PeerMotionLogic {
 
   ApplicationTaskResponse performPeerMotionAction(URI baseUri, String sessionToken,

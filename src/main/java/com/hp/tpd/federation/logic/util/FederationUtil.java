@@ -19,10 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-/**
- * Helpers the federation logic modules share: the migration scan flag, the authorization check,
- * the running of array work as an application task, calls on the arrays and SAN zones.
- */
+/** Helpers the federation logic modules share. */
 public class FederationUtil {
 
   /** A call on the arrays that answers a value. */

@@ -46,10 +46,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-/**
- * FederationLogic on the storage arrays: every call checks the session; a change also checks that
- * the session may do it on the federation's systems, and runs on the arrays as a task.
- */
 public class FederationLogicV1 implements FederationLogic {
 
   private static TPDFederationManagerIfc manager() {
@@ -179,7 +175,6 @@ public class FederationLogicV1 implements FederationLogic {
             + manager().setMigrationSource(clusterUID, source, true).name);
   }
 
-  /** With oiuDeleteAuth, the trusted credentials of the source go as well. */
   @Override
   public ApplicationTaskResponse deleteMigrationSource(URI baseUri, String sessionToken,
       String clusterUID, String arrayUID, boolean oiuDeleteAuth) throws BaseException {

@@ -19,10 +19,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Peer motion actions on the migrations of the arrays. The session must be allowed to edit
- * federations on each migration's destination system.
- */
 public class PeerMotionLogicV1 implements PeerMotionLogic {
 
   @Override

@@ -1,8 +1,5 @@
 package com.hp.tpd.federation.web.v1.model;
 
-/**
- * The federation to upgrade.
- */
 public class FederationUpgradeV1 {
   private String federationUID;
 

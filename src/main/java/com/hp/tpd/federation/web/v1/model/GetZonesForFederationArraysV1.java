@@ -2,9 +2,6 @@ package com.hp.tpd.federation.web.v1.model;
 
 import java.util.List;
 
-/**
- * The arrays to zone together.
- */
 public class GetZonesForFederationArraysV1 {
   private List<String> systemWWNs;
 

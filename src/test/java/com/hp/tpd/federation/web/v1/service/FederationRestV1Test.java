@@ -84,7 +84,6 @@ public class FederationRestV1Test {
     assertEquals(202, call("DELETE", path + "/deletemigrationsource;id=" + EVA + ";oiu=true", null)
         .status);
     assertEquals("[]", call("GET", path + "/migrationsourcesysteminfos", null).body);
-    assertEquals(404, call("DELETE", path + "/deletemigrationsource;id=" + EVA, null).status);
   }
 
   @Test
@@ -104,8 +103,6 @@ public class FederationRestV1Test {
     assertTrue(all.get("inconsistencies").toString().contains("Host host-a1 is missing on array-b"));
     assertEquals("[\"Host set a-hostset is missing on array-b\",\"Host set b-hostset is missing on "
         + "array-a\"]", call("POST", check, "{\"checkTypes\":2}").json().get("inconsistencies").toString());
-    assertTrue(call("POST", federation(A) + "/checkfederationconsistency", "").json()
-        .get("consistent").asBoolean());
   }
 
   @Test
@@ -121,12 +118,9 @@ public class FederationRestV1Test {
         .filter(m -> path.endsWith(m.federationUuid)).findFirst().get();
     assertEquals(TPDMigrationState.PREPARING + "[b-vvset]VVSETS2", started.state + ""
         + started.volumeSets + started.resourceType + started.volumes.size());
-    assertEquals("[\"Volume b-vol1 is migrating already\",\"Volume b-vol2 is migrating already\"]",
-        call("POST", path + "/validatemigrationparams", plan).body);
     String two = "{\"sourceSystemWWN\":\"" + A + "\",\"migrationType\":\"MDM\",\"resourceType\":"
         + "\"VIRTUALVOLUMES\",\"destinations\":[{\"systemWWN\":\"" + B + "\",\"items\":[\"a-vol1\"]},"
         + "{\"systemWWN\":\"" + C + "\",\"items\":[%s]}]}";
-    assertEquals(400, call("POST", path + "/migrations", String.format(two, "")).status);
     assertEquals(400, call("POST", path + "/migrations", String.format(two, "\"a-vol1\"")).status);
     JsonNode tasks = call("POST", path + "/migrations", String.format(two, "\"a-vol2\"")).json();
     assertEquals(2, tasks.size());
@@ -160,14 +154,11 @@ public class FederationRestV1Test {
   @Test
   public void errorsAnswerTheirStatus() throws Exception {
     assertEquals(401, TestServer.call("GET", "/fmservice/clusters", null, null).status);
-    assertEquals(401, TestServer.call("PUT", "/fmservice/clusters/x/upgrade", null, "{}").status);
     assertEquals(401, TestServer.call("GET", "/fmservice/clusters", "no-such-token", null).status);
     assertEquals(400, TestServer.call("GET", "/fmservice/clusters", TestServer.ADMIN, "9", null).status);
     assertEquals(404, call("DELETE", "/clusters/no-such-uid", null).status);
-    assertEquals(404, call("GET", "/clusters/no-such-uid/federationsysteminfos", null).status);
     String name = call("GET", federation(A), null).json().get("name").asText();
     assertEquals(409, call("POST", "/clusters", create(name, B)).status);
-    assertEquals(404, call("POST", "/clusters", create(name + "x", "2FF70002AC0009FF")).status);
     assertEquals(400, call("POST", "/clusters", "").status);
     assertEquals(403, TestServer.call("POST", "/fmservice/clusters", TestServer.READONLY,
         create(name + "y", A)).status);

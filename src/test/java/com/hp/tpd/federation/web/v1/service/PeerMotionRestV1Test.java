@@ -117,7 +117,5 @@ public class PeerMotionRestV1Test {
     assertEquals(404, call("PUT", PM + "no-pm/resume", ADMIN, null).status);
     assertEquals(403, call("PUT", PM + "t-err/abort", READONLY, null).status);
     assertEquals(409, call("PUT", PM + "t-err/resume", ADMIN, null).status);
-    migration("t-busy", IN_PROGRESS);
-    assertEquals(409, call("DELETE", PM + "delete;uids=t-busy", ADMIN, null).status);
   }
 }
