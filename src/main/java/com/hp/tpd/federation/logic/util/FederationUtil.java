@@ -22,7 +22,6 @@ import java.util.Objects;
 /** Helpers the federation logic modules share. */
 public class FederationUtil {
 
-  /** A call on the arrays that answers a value. */
   public interface ArrayCall<T> {
     T run() throws TPDException;
   }
@@ -48,7 +47,6 @@ public class FederationUtil {
     }
   }
 
-  /** Runs the work on the arrays within the request; its outcome finishes the answered task. */
   public static ApplicationTaskResponse runTask(URI baseUri, String name, ArrayCall<String> work)
       throws BaseException {
     ApplicationTaskV1 task = new ApplicationTaskV1(name);
@@ -58,7 +56,6 @@ public class FederationUtil {
     return new ApplicationTaskResponse(baseUri, task);
   }
 
-  /** The value of a required parameter; 400 with Federation.0016 naming it when it is absent. */
   public static <T> T required(T value, String name) throws BaseException {
     if (value == null) {
       throw new BaseException("Missing required parameter")

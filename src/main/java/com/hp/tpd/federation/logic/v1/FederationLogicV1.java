@@ -1,17 +1,14 @@
 package com.hp.tpd.federation.logic.v1;
 
 import static com.hp.tpd.federation.logic.util.FederationUtil.call;
-import static com.hp.tpd.federation.logic.util.FederationUtil.runTask;
-import static com.hp.tpd.federation.logic.util.FederationUtil.validateOperationAuthorized;
 import static com.hp.tpd.federation.logic.util.FederationUtil.zones;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayViews;
-import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrays;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.cluster;
-import static com.hp.tpd.federation.logic.util.FederationViewUtil.federations;
 
 import com.hp.tpd.automation.intercomm.ApplicationTaskResponse;
 import com.hp.tpd.federation.logic.interfaces.FederationLogic;
 import com.hp.tpd.federation.logic.util.FederationUtil;
+import com.hp.tpd.federation.logic.util.FederationViewUtil;
 import com.hp.tpd.federation.uiview.v1.model.StorageArrayViewV1;
 import com.hp.tpd.federation.web.v1.model.FederationClusterV1;
 import com.hp.tpd.federation.web.v1.model.FederationCreateV1;
@@ -56,7 +53,6 @@ public class FederationLogicV1 implements FederationLogic {
     return TPDApi.getInstance().getMigrationManager();
   }
 
-  /** The request body, or the fallback without one; 400 without either. */
   private static <T> T body(JsonActionParameters<T> parameters, Class<T> type, T fallback)
       throws BaseException {
     T body = parameters.convert(type);
@@ -73,11 +69,10 @@ public class FederationLogicV1 implements FederationLogic {
   private static ApplicationTaskResponse change(URI baseUri, String sessionToken, String uid,
       List<String> systems, TPDOperation operation, String name,
       FederationUtil.ArrayCall<String> work) throws BaseException {
-    validateOperationAuthorized(baseUri, sessionToken, uid, systems, operation);
-    return runTask(baseUri, name, work);
+    FederationUtil.validateOperationAuthorized(baseUri, sessionToken, uid, systems, operation);
+    return FederationUtil.runTask(baseUri, name, work);
   }
 
-  /** Links the task to the federation it made or changed. */
   private static ApplicationTaskResponse link(ApplicationTaskResponse task, String cluster) {
     task.getApplicationTask().addLink("cluster", cluster);
     return task;
@@ -87,8 +82,8 @@ public class FederationLogicV1 implements FederationLogic {
   public List<FederationClusterV1> getFederationClusterWrappers(URI baseUri, String sessionToken)
       throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    return federations().stream().filter(f -> f.managed).map(FederationLogicV1::wrapper)
-        .collect(Collectors.toList());
+    return FederationViewUtil.federations().stream().filter(f -> f.managed)
+        .map(FederationLogicV1::wrapper).collect(Collectors.toList());
   }
 
   private static FederationClusterV1 wrapper(TPDFederation federation) {
@@ -241,8 +236,8 @@ public class FederationLogicV1 implements FederationLogic {
   public List<ApplicationTaskResponse> createMigration(URI baseUri, String sessionToken,
       String clusterUID, JsonActionParameters<MigrationCreateV1> parameters) throws BaseException {
     TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
-    validateOperationAuthorized(baseUri, sessionToken, clusterUID, federation.memberUIDs,
-        TPDOperation.MIGRATION_CREATE);
+    FederationUtil.validateOperationAuthorized(baseUri, sessionToken, clusterUID,
+        federation.memberUIDs, TPDOperation.MIGRATION_CREATE);
     MigrationCreateV1 migration = body(parameters, MigrationCreateV1.class, null);
     List<String> problems = problems(federation, migration);
     if (!problems.isEmpty()) {
@@ -250,7 +245,7 @@ public class FederationLogicV1 implements FederationLogic {
     }
     List<ApplicationTaskResponse> tasks = new ArrayList<>();
     for (MigrationCreateV1.Destination destination : migration.getDestinations()) {
-      tasks.add(runTask(baseUri, "Migrate " + migration.getResourceType() + " from "
+      tasks.add(FederationUtil.runTask(baseUri, "Migrate " + migration.getResourceType() + " from "
           + migration.getSourceSystemWWN() + " to " + destination.getSystemWWN(),
           () -> "Started migration " + migrations().createMigration(federation,
               migration.getSourceSystemWWN(), destination.getSystemWWN(),
@@ -264,7 +259,7 @@ public class FederationLogicV1 implements FederationLogic {
   public RecommendedZonesV1 getRecommendedZones(URI baseUri, String sessionToken,
       JsonActionParameters<GetZonesForFederationArraysV1> parameters) throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    return new RecommendedZonesV1(null, zones(arrays(orEmpty(
+    return new RecommendedZonesV1(null, zones(FederationViewUtil.arrays(orEmpty(
         body(parameters, GetZonesForFederationArraysV1.class, null).getSystemWWNs()))));
   }
 
@@ -274,11 +269,9 @@ public class FederationLogicV1 implements FederationLogic {
     TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
     String sourceUID = body(parameters, MigrationSourceV1.class, null).getSystemWWN();
     TPDStorageArray source = call(() -> manager().getAnyArray(sourceUID));
-    List<RecommendedZonesV1> zones = new ArrayList<>();
-    for (TPDStorageArray member : arrays(federation.memberUIDs)) {
-      zones.add(new RecommendedZonesV1(member.uid, zones(source, member)));
-    }
-    return zones;
+    return FederationViewUtil.arrays(federation.memberUIDs).stream()
+        .map(member -> new RecommendedZonesV1(member.uid, zones(source, member)))
+        .collect(Collectors.toList());
   }
 
   @Override

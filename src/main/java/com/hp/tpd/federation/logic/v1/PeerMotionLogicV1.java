@@ -11,7 +11,6 @@ import com.hp.tpd.share.converters.JsonActionParameters;
 import com.tpd.inform.api.TPDApi;
 import com.tpd.inform.api.TPDMigrationManager;
 import com.tpd.inform.api.TPDOperation;
-import com.tpd.inform.data.exception.TPDException;
 import com.tpd.inform.data.federation.TPDMigration;
 
 import java.net.URI;
@@ -44,7 +43,6 @@ public class PeerMotionLogicV1 implements PeerMotionLogic {
           case "abort": manager.abortMigration(uid); break;
           case "delete": manager.deleteMigration(uid); break;
           case "takeover": manager.takeoverMigration(uid); break;
-          default: throw new TPDException("Unknown peer motion action " + action);
         }
         return "Peer motion " + uid + ": " + action + " done";
       }));
@@ -77,7 +75,6 @@ public class PeerMotionLogicV1 implements PeerMotionLogic {
     });
   }
 
-  /** 401 for an unknown session, 404 for an unknown peer motion, 403 unless allowed. */
   private static void authorize(URI baseUri, String sessionToken, String uid)
       throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);

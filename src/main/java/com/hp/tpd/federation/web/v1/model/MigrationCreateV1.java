@@ -3,8 +3,8 @@ package com.hp.tpd.federation.web.v1.model;
 import java.util.List;
 
 /**
- * A migration of items of one resource type (VIRTUALVOLUMES, VVSETS, HOSTS, HOSTSETS) from a
- * source to one or more members, each destination with its own items.
+ * A migration of items of one resource type from a source to one or more members, each
+ * destination with its own items.
  */
 public class MigrationCreateV1 {
   private String sourceSystemWWN;

@@ -9,7 +9,6 @@ public class RecommendedZonesV1 {
   private final String systemWWN;
   private final List<Zone> zones;
 
-  /** A zone on one fabric: a peer port of the destination and the host ports of a source. */
   public static class Zone {
     private final String name;
     private final String fabric;
