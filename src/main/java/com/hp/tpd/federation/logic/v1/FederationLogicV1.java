@@ -1,8 +1,6 @@
 package com.hp.tpd.federation.logic.v1;
 
 import static com.hp.tpd.federation.logic.util.FederationUtil.call;
-import static com.hp.tpd.federation.logic.util.FederationUtil.zones;
-import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayViews;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.cluster;
 
 import com.hp.tpd.automation.intercomm.ApplicationTaskResponse;
@@ -36,7 +34,6 @@ import com.tpd.inform.data.federation.TPDFederation;
 
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -63,7 +60,7 @@ public class FederationLogicV1 implements FederationLogic {
   }
 
   private static <T> List<T> orEmpty(List<T> list) {
-    return list == null ? Collections.<T>emptyList() : list;
+    return list == null ? new ArrayList<>() : list;
   }
 
   private static ApplicationTaskResponse change(URI baseUri, String sessionToken, String uid,
@@ -151,13 +148,14 @@ public class FederationLogicV1 implements FederationLogic {
   @Override
   public List<StorageArrayViewV1> getFederationSystemInfos(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    return arrayViews(cluster(baseUri, sessionToken, clusterUID).memberUIDs);
+    return FederationViewUtil.arrayViews(cluster(baseUri, sessionToken, clusterUID).memberUIDs);
   }
 
   @Override
   public List<StorageArrayViewV1> getMigrationSourceSystemInfos(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    return arrayViews(cluster(baseUri, sessionToken, clusterUID).migrationSourceUIDs);
+    return FederationViewUtil.arrayViews(
+        cluster(baseUri, sessionToken, clusterUID).migrationSourceUIDs);
   }
 
   @Override
@@ -259,7 +257,7 @@ public class FederationLogicV1 implements FederationLogic {
   public RecommendedZonesV1 getRecommendedZones(URI baseUri, String sessionToken,
       JsonActionParameters<GetZonesForFederationArraysV1> parameters) throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    return new RecommendedZonesV1(null, zones(FederationViewUtil.arrays(orEmpty(
+    return new RecommendedZonesV1(null, FederationUtil.zones(FederationViewUtil.arrays(orEmpty(
         body(parameters, GetZonesForFederationArraysV1.class, null).getSystemWWNs()))));
   }
 
@@ -270,7 +268,7 @@ public class FederationLogicV1 implements FederationLogic {
     String sourceUID = body(parameters, MigrationSourceV1.class, null).getSystemWWN();
     TPDStorageArray source = call(() -> manager().getAnyArray(sourceUID));
     return FederationViewUtil.arrays(federation.memberUIDs).stream()
-        .map(member -> new RecommendedZonesV1(member.uid, zones(source, member)))
+        .map(member -> new RecommendedZonesV1(member.uid, FederationUtil.zones(source, member)))
         .collect(Collectors.toList());
   }
 

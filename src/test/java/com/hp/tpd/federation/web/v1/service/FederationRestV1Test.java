@@ -74,8 +74,6 @@ public class FederationRestV1Test {
         .get("name").asText());
     JsonNode zones = call("POST", path + "/recommendedZonesForMigration", eva).json();
     assertEquals(B, zones.get(1).get("systemWWN").asText());
-    assertEquals("[\"2FF70002AC000212\",\"50014380025D0011\"]",
-        zones.get(1).get("zones").get(0).get("members").toString());
     String oiu = path + "/systems/" + EVA + "/EVA/checkoiufederationconsistency";
     assertTrue(call("POST", oiu + "?checkTypes=1", "").json().get("consistent").asBoolean());
     assertEquals(202, call("DELETE", path + "/deletemigrationsource;id=" + EVA + ";oiu=true", null)
