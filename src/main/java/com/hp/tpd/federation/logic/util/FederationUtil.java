@@ -19,18 +19,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-/**
- * Helpers the federation logic modules share: the migration scan flag, the authorization check,
- * the running of array work as an application task, calls on the arrays and SAN zones.
- */
+/** Helpers the federation logic modules share. */
 public class FederationUtil {
 
-  /** Work on the arrays; answers the outcome to record in its task. */
-  public interface ArrayWork {
-    String run() throws TPDException;
-  }
-
-  /** A call on the arrays that answers a value. */
   public interface ArrayCall<T> {
     T run() throws TPDException;
   }
@@ -45,10 +36,7 @@ public class FederationUtil {
     migrationsScanned = scanned;
   }
 
-  /**
-   * Throws 401 for an unknown session, 403 unless the session may do the operation and has
-   * selected each of the systems.
-   */
+  /** 401 for an unknown session, 403 unless it may do the operation on each of the systems. */
   public static void validateOperationAuthorized(URI baseUri, String sessionToken,
       String federationCluster, List<String> systems, TPDOperation operation)
       throws BaseException {
@@ -59,21 +47,15 @@ public class FederationUtil {
     }
   }
 
-  /** Runs the work on the arrays within the request and answers its finished task. */
-  public static ApplicationTaskResponse runTask(URI baseUri, String name, ArrayWork work)
+  public static ApplicationTaskResponse runTask(URI baseUri, String name, ArrayCall<String> work)
       throws BaseException {
     ApplicationTaskV1 task = new ApplicationTaskV1(name);
     synchronized (TPDApi.getInstance()) {
-      try {
-        task.finish("FINISHED", work.run());
-      } catch (TPDException e) {
-        throw toBaseException(e);
-      }
+      task.finish("FINISHED", call(work));
     }
     return new ApplicationTaskResponse(baseUri, task);
   }
 
-  /** The value of a required parameter; 400 with Federation.0016 naming it when it is absent. */
   public static <T> T required(T value, String name) throws BaseException {
     if (value == null) {
       throw new BaseException("Missing required parameter")
