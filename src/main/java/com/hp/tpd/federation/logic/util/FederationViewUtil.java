@@ -53,13 +53,8 @@ public class FederationViewUtil {
   }
 
   public static StorageArrayViewV1 arrayView(TPDStorageArray array) {
-    StorageArrayViewV1 view = new StorageArrayViewV1();
-    view.setUID(array.uid);
-    view.setName(array.name);
-    view.setModel(array.model);
-    view.setOsVersion(array.osVersion);
-    view.setArrayType(array.arrayType);
-    return view;
+    return new StorageArrayViewV1(array.uid, array.name, array.model, array.osVersion,
+        array.arrayType);
   }
 
   /** The arrays or external arrays. */

@@ -39,7 +39,6 @@ import javax.ws.rs.core.UriInfo;
 
 /** The logic behind the federation views and dialogs (/fmviewservice). */
 public interface FederationViewLogic {
-  // federations
   List<FederationClusterViewV1> getFederationClusterWrappers(URI baseUri, String sessionToken)
       throws BaseException;
 
@@ -73,7 +72,6 @@ public interface FederationViewLogic {
   DeviceMapIndex getFederationClusterMapIndex(UriInfo uriInfo, String sessionToken,
       String clusterUID, Integer childLimit, CapacityUnit capacityUnit) throws BaseException;
 
-  // federation dialogs
   List<StorageArrayViewV1> getDialogDataForAvailFederatedSystems(URI baseUri, String sessionToken,
       Boolean useSmartSAN, String fedClusterUID) throws BaseException;
 
@@ -108,7 +106,6 @@ public interface FederationViewLogic {
   List<SystemInfoV1> getSourceSystemsForCopyToFederation(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException;
 
-  // migration dialogs
   List<StorageArrayViewV1> getDialogDataForAvailMigrationSources(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException;
 
@@ -148,7 +145,6 @@ public interface FederationViewLogic {
       String sessionToken, String srcSystemWWN, List<String> dstSystemWWNs, String raidType)
       throws BaseException;
 
-  // external migration sources
   OIUCredentialsGetV1 addExternalSource(URI baseUri, String sessionToken,
       JsonActionParameters<OIUCredentialsSetV1> parameters) throws BaseException;
 
@@ -163,7 +159,6 @@ public interface FederationViewLogic {
 
   OIUCredentialsGetV1 disconnectExternalSource(String trustedCredUID) throws BaseException;
 
-  // external source contents
   List<OIUHostDetailsViewWrapperV1> getOiuAllHosts(URI baseUri, String sessionToken,
       String sourceArrayType, String sourceUID) throws BaseException;
 

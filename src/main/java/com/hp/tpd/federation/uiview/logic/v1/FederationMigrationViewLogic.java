@@ -50,10 +50,7 @@ import java.util.stream.Collectors;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
-/**
- * The migration-source part of the federation view logic: migration dialogs, external (OIU)
- * sources, whose trusted credentials live in the OIU lockbox, and their contents.
- */
+/** The migration dialogs, the external (OIU) sources in the OIU lockbox and their contents. */
 public abstract class FederationMigrationViewLogic {
   private static final String IP_ADDRESSES = "credentials_ip_addresses";
   /** The contents of the external sources as read last, by UID, until refreshed. */
@@ -108,9 +105,8 @@ public abstract class FederationMigrationViewLogic {
   }
 
   /**
-   * Adds to the details the volumes that the items of the category, named by UID or by name,
-   * bring from the arrays, and the hosts that see them; answers the array of the last item found.
-   * 404 for an item on none of the arrays.
+   * Adds the volumes that the items (by UID or name) bring from the arrays, and the hosts that see
+   * them; answers the array of the last item found, 404 for an item on none of the arrays.
    */
   private static TPDStorageArray collect(MigrateSourceItemDetailsViewV1 details,
       List<TPDStorageArray> arrays, String category, List<String> keys, boolean byName)
@@ -266,8 +262,6 @@ public abstract class FederationMigrationViewLogic {
         dstSystemWWNs, 0, raidType);
   }
 
-  // external migration sources: their trusted credentials in the OIU lockbox
-
   @SuppressWarnings("unchecked")
   private static LockBox<String> lockBox() {
     return LockBoxFactory.getInstance("oiulockbox");
@@ -298,8 +292,7 @@ public abstract class FederationMigrationViewLogic {
     } catch (LockBoxException e) {
       throw new BaseException(e);
     }
-    return new OIUCredentialsGetV1(c.uid, c.arrayType, c.ipAddress, c.userName,
-        c.certificateFingerprint, c.certificateValidated);
+    return new OIUCredentialsGetV1(c);
   }
 
   private static CertificateWrapperV1 certificate(OIUTrustedCredentials c) throws BaseException {
@@ -316,14 +309,12 @@ public abstract class FederationMigrationViewLogic {
       JsonActionParameters<OIUCredentialsSetV1> parameters) throws BaseException {
     authorize(baseUri, sessionToken);
     OIUCredentialsSetV1 body = parameters.convert(OIUCredentialsSetV1.class);
-    return store(call(() -> TPDApi.connectExternalArray(body.getArrayType(), body.getIpAddress(),
-        body.getUserName(), body.getPassword())), false);
+    return store(call(() -> TPDApi.connectExternalArray(body.arrayType, body.ipAddress,
+        body.userName, body.password)), false);
   }
 
   public List<OIUCredentialsGetV1> getExternalSources(URI baseUri) throws BaseException {
-    return credentials().stream().map(c -> new OIUCredentialsGetV1(c.uid, c.arrayType,
-        c.ipAddress, c.userName, c.certificateFingerprint, c.certificateValidated))
-        .collect(Collectors.toList());
+    return credentials().stream().map(OIUCredentialsGetV1::new).collect(Collectors.toList());
   }
 
   public OIUCredentialsGetV1 acceptCertificateExternalSource(URI baseUri, String sessionToken,
@@ -355,12 +346,7 @@ public abstract class FederationMigrationViewLogic {
     return store(credentials(trustedCredUID), true);
   }
 
-  // the contents of external sources
-
-  /**
-   * An external source reached with its trusted credentials: 404 without them, 409 while its
-   * certificate is not accepted.
-   */
+  /** An external source by its credentials: 404 without them, 409 until its certificate is OK. */
   private static TPDStorageArray reach(String type, String uid) throws BaseException {
     OIUTrustedCredentials credentials = credentials(uid);
     TPDStorageArray source = call(() -> TPDApi.getExternalArray(type, uid));
@@ -423,7 +409,6 @@ public abstract class FederationMigrationViewLogic {
         .map(OIUHostPersonaDetailsViewWrapperV1::new).collect(Collectors.toList());
   }
 
-  /** Reads the contents of the external source anew. */
   public void refreshOIUCacheData(String clusterUID, URI baseUri, String sessionToken,
       String sourceArrayType, String sourceUID) throws BaseException {
     cluster(baseUri, sessionToken, clusterUID);

@@ -50,7 +50,6 @@ import java.util.stream.Collectors;
 
 import javax.ws.rs.core.UriInfo;
 
-/** The federation view logic of API version 1. */
 public class FederationViewLogicV1 extends FederationMigrationViewLogic
     implements FederationViewLogic {
   /** Bits of FederationCopyConfigDialogDataViewV1.auths */
@@ -62,7 +61,6 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
     return SessionCommunicator.getSessionContext(baseUri, sessionToken).getSelectedSystems();
   }
 
-  /** The arrays the session has selected. */
   private static List<TPDStorageArray> selectedArrays(URI baseUri, String sessionToken)
       throws BaseException {
     List<String> selected = selected(baseUri, sessionToken);
@@ -78,14 +76,9 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
   }
 
   private static FederationClusterViewV1 view(TPDFederation federation) throws BaseException {
-    FederationClusterViewV1 view = new FederationClusterViewV1();
-    view.setUID(federation.uuid);
-    view.setName(federation.name);
-    view.setVersion(federation.version);
-    view.setSystemNames(arrays(federation.memberUIDs).stream().map(a -> a.name)
-        .collect(Collectors.toList()));
-    view.setMigrationSourceCount(federation.migrationSourceUIDs.size());
-    return view;
+    return new FederationClusterViewV1(federation.uuid, federation.name, federation.version,
+        arrays(federation.memberUIDs).stream().map(a -> a.name).collect(Collectors.toList()),
+        federation.migrationSourceUIDs.size());
   }
 
   /** The capacity of the CPGs of the arrays, used or in all. */
@@ -103,11 +96,11 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
     }
   }
 
-  /** Compares OS versions part by part. */
   private static boolean smartSan(TPDStorageArray array) {
     return version(array.osVersion).compareTo(version(SMART_SAN_OS)) >= 0;
   }
 
+  /** The version with its parts padded, so that versions compare as strings. */
   private static String version(String version) {
     return Arrays.stream(String.valueOf(version).split("\\.")).map(p -> String.format("%4s", p))
         .collect(Collectors.joining("."));
@@ -151,15 +144,9 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
       String clusterUID) throws BaseException {
     TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
     List<TPDStorageArray> members = arrays(federation.memberUIDs);
-    FederationOverviewV1 overview = new FederationOverviewV1();
-    overview.setUID(federation.uuid);
-    overview.setName(federation.name);
-    overview.setSystemCount(members.size());
-    overview.setMigrationSourceCount(federation.migrationSourceUIDs.size());
-    overview.setActiveMigrationCount(activeMigrations(federation));
-    overview.setTotalCapacityMiB(capacityMiB(members, false));
-    overview.setFreeCapacityMiB(capacityMiB(members, false) - capacityMiB(members, true));
-    return overview;
+    return new FederationOverviewV1(federation.uuid, federation.name, members.size(),
+        federation.migrationSourceUIDs.size(), activeMigrations(federation),
+        capacityMiB(members, false), capacityMiB(members, false) - capacityMiB(members, true));
   }
 
   /** Each peer port of a member with the host ports of another member on its fabric. */
@@ -168,8 +155,7 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
       String clusterUID) throws BaseException {
     TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
     List<TPDStorageArray> members = arrays(federation.memberUIDs);
-    FederationPeerLinkViewV1 view = new FederationPeerLinkViewV1();
-    view.setUID(federation.uuid);
+    FederationPeerLinkViewV1 view = new FederationPeerLinkViewV1(federation.uuid);
     for (TPDStorageArray member : members) {
       for (TPDPort peer : member.ports) {
         for (TPDStorageArray other : members) {
@@ -191,10 +177,8 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
   public FederationZoneViewV1 getFederationZoneViewWrapper(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
     TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
-    FederationZoneViewV1 view = new FederationZoneViewV1();
-    view.setUID(federation.uuid);
-    view.setZones(FederationUtil.zones(arrays(federation.memberUIDs)));
-    return view;
+    return new FederationZoneViewV1(federation.uuid,
+        FederationUtil.zones(arrays(federation.memberUIDs)));
   }
 
   @Override
@@ -202,23 +186,18 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
       String sessionToken, String clusterUID) throws BaseException {
     TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
     List<TPDStorageArray> members = arrays(federation.memberUIDs);
-    FederationCapabilityViewV1 capability = new FederationCapabilityViewV1();
-    capability.setUID(federation.uuid);
-    capability.setSmartSAN(members.stream().allMatch(FederationViewLogicV1::smartSan));
-    capability.setPeerProtocols(new ArrayList<>(members.stream().flatMap(a -> a.ports.stream())
-        .filter(p -> "PEER".equals(p.type)).map(p -> p.protocol)
-        .collect(Collectors.toCollection(TreeSet::new))));
-    return capability;
+    return new FederationCapabilityViewV1(federation.uuid,
+        members.stream().allMatch(FederationViewLogicV1::smartSan),
+        new ArrayList<>(members.stream().flatMap(a -> a.ports.stream())
+            .filter(p -> "PEER".equals(p.type)).map(p -> p.protocol)
+            .collect(Collectors.toCollection(TreeSet::new))));
   }
 
   @Override
   public FederationPolicyViewV1 getFederationPolicyWrapper(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    FederationPolicyViewV1 policy = new FederationPolicyViewV1();
-    policy.setUID(cluster(baseUri, sessionToken, clusterUID).uuid);
-    policy.setMigrationTypes(Arrays.asList("OFFLINE", "ONLINE", "MDM"));
-    policy.setDefaultPriority(new TPDMigrationVolume().priority);
-    return policy;
+    return new FederationPolicyViewV1(cluster(baseUri, sessionToken, clusterUID).uuid,
+        Arrays.asList("OFFLINE", "ONLINE", "MDM"), new TPDMigrationVolume().priority);
   }
 
   @Override
@@ -299,7 +278,7 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
   @Override
   public FederationClusterViewV1 getDialogDataForFederationUpgrade(URI baseUri,
       String sessionToken, String clusterUID) throws BaseException {
-    return view(cluster(baseUri, sessionToken, clusterUID));
+    return getFederationClusterWrapper(baseUri, sessionToken, clusterUID);
   }
 
   @Override
@@ -352,8 +331,9 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
         TPDOperation.FED_COPY) ? AUTH_COPY : 0);
   }
 
-  private static FederationCopyConfigDialogDataViewV1 copyDialog(URI baseUri, String sessionToken,
-      String clusterUID) throws BaseException {
+  @Override
+  public FederationCopyConfigDialogDataViewV1 getDialogDataForSyncFederation(URI baseUri,
+      String sessionToken, String clusterUID) throws BaseException {
     TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
     FederationCopyConfigDialogDataViewV1 dialog = fill(new FederationCopyConfigDialogDataViewV1(),
         federation);
@@ -362,15 +342,9 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
   }
 
   @Override
-  public FederationCopyConfigDialogDataViewV1 getDialogDataForSyncFederation(URI baseUri,
-      String sessionToken, String clusterUID) throws BaseException {
-    return copyDialog(baseUri, sessionToken, clusterUID);
-  }
-
-  @Override
   public FederationCopyConfigDialogDataViewV1 getDialogDataForCopyToFederation(URI baseUri,
       String sessionToken, String clusterUID) throws BaseException {
-    return copyDialog(baseUri, sessionToken, clusterUID);
+    return getDialogDataForSyncFederation(baseUri, sessionToken, clusterUID);
   }
 
   @Override
@@ -380,19 +354,11 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
         & AUTH_SYNC) != 0;
   }
 
-  /** The selected systems whose configuration may be copied to the federation. */
   @Override
   public List<SystemInfoV1> getSourceSystemsForCopyToFederation(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
     cluster(baseUri, sessionToken, clusterUID);
-    List<SystemInfoV1> systems = new ArrayList<>();
-    for (TPDStorageArray array : selectedArrays(baseUri, sessionToken)) {
-      SystemInfoV1 system = new SystemInfoV1();
-      system.setUID(array.uid);
-      system.setName(array.name);
-      system.setModel(array.model);
-      systems.add(system);
-    }
-    return systems;
+    return selectedArrays(baseUri, sessionToken).stream()
+        .map(a -> new SystemInfoV1(a.uid, a.name, a.model)).collect(Collectors.toList());
   }
 }

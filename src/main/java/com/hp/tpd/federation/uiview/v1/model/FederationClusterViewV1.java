@@ -4,51 +4,39 @@ import com.hp.tpd.share.web.model.base.BaseHypermedia;
 
 import java.util.List;
 
-/** A federation as its views list it. */
 public class FederationClusterViewV1 extends BaseHypermedia {
-  private String uid;
-  private String name;
-  private int version;
-  private List<String> systemNames;
-  private int migrationSourceCount;
+  private final String uid;
+  private final String name;
+  private final int version;
+  private final List<String> systemNames;
+  private final int migrationSourceCount;
+
+  public FederationClusterViewV1(String uid, String name, int version, List<String> systemNames,
+      int migrationSourceCount) {
+    this.uid = uid;
+    this.name = name;
+    this.version = version;
+    this.systemNames = systemNames;
+    this.migrationSourceCount = migrationSourceCount;
+  }
 
   public String getUID() {
     return uid;
-  }
-
-  public void setUID(String uid) {
-    this.uid = uid;
   }
 
   public String getName() {
     return name;
   }
 
-  public void setName(String name) {
-    this.name = name;
-  }
-
   public int getVersion() {
     return version;
-  }
-
-  public void setVersion(int version) {
-    this.version = version;
   }
 
   public List<String> getSystemNames() {
     return systemNames;
   }
 
-  public void setSystemNames(List<String> systemNames) {
-    this.systemNames = systemNames;
-  }
-
   public int getMigrationSourceCount() {
     return migrationSourceCount;
-  }
-
-  public void setMigrationSourceCount(int migrationSourceCount) {
-    this.migrationSourceCount = migrationSourceCount;
   }
 }

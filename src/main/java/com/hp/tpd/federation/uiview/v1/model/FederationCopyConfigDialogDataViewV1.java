@@ -1,9 +1,6 @@
 package com.hp.tpd.federation.uiview.v1.model;
 
-/**
- * The data of the dialogs that sync a federation or copy a configuration to it; auths holds the
- * bits of what the session may do (FederationViewLogicV1.AUTH_SYNC, AUTH_COPY).
- */
+/** auths: the bits of what the session may do (FederationViewLogicV1.AUTH_SYNC, AUTH_COPY). */
 public class FederationCopyConfigDialogDataViewV1 extends FederationEditDialogDataViewV1 {
   private int auths;
 

@@ -2,7 +2,7 @@ package com.hp.tpd.federation.uiview.v1.model;
 
 import java.util.List;
 
-/** The data of the dialog that edits a federation or imports its systems. */
+/** Edits a federation or imports its systems. */
 public class FederationEditDialogDataViewV1 {
   private String uid;
   private String name;

@@ -1,68 +1,39 @@
 package com.hp.tpd.federation.uiview.v1.model;
 
-/** The overview of a federation: its systems, migration sources, migrations and capacity. */
-public class FederationOverviewV1 {
-  private String uid;
-  private String name;
-  private int systemCount;
-  private int migrationSourceCount;
-  private int activeMigrationCount;
-  private long totalCapacityMiB;
-  private long freeCapacityMiB;
+public class FederationOverviewV1 extends NamedViewV1 {
+  private final int systemCount;
+  private final int migrationSourceCount;
+  private final int activeMigrationCount;
+  private final long totalCapacityMiB;
+  private final long freeCapacityMiB;
 
-  public String getUID() {
-    return uid;
-  }
-
-  public void setUID(String uid) {
-    this.uid = uid;
-  }
-
-  public String getName() {
-    return name;
-  }
-
-  public void setName(String name) {
-    this.name = name;
+  public FederationOverviewV1(String uid, String name, int systemCount, int migrationSourceCount,
+      int activeMigrationCount, long totalCapacityMiB, long freeCapacityMiB) {
+    super(uid, name);
+    this.systemCount = systemCount;
+    this.migrationSourceCount = migrationSourceCount;
+    this.activeMigrationCount = activeMigrationCount;
+    this.totalCapacityMiB = totalCapacityMiB;
+    this.freeCapacityMiB = freeCapacityMiB;
   }
 
   public int getSystemCount() {
     return systemCount;
   }
 
-  public void setSystemCount(int systemCount) {
-    this.systemCount = systemCount;
-  }
-
   public int getMigrationSourceCount() {
     return migrationSourceCount;
-  }
-
-  public void setMigrationSourceCount(int migrationSourceCount) {
-    this.migrationSourceCount = migrationSourceCount;
   }
 
   public int getActiveMigrationCount() {
     return activeMigrationCount;
   }
 
-  public void setActiveMigrationCount(int activeMigrationCount) {
-    this.activeMigrationCount = activeMigrationCount;
-  }
-
   public long getTotalCapacityMiB() {
     return totalCapacityMiB;
   }
 
-  public void setTotalCapacityMiB(long totalCapacityMiB) {
-    this.totalCapacityMiB = totalCapacityMiB;
-  }
-
   public long getFreeCapacityMiB() {
     return freeCapacityMiB;
-  }
-
-  public void setFreeCapacityMiB(long freeCapacityMiB) {
-    this.freeCapacityMiB = freeCapacityMiB;
   }
 }

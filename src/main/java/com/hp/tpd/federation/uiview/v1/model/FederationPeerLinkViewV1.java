@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The peer links of a federation: a peer port of one member to a host port of another. */
-public class FederationPeerLinkViewV1 {
+public class FederationPeerLinkViewV1 extends NamedViewV1 {
   public static class PeerLink {
     private final String system;
     private final String peerPort;
@@ -48,15 +48,10 @@ public class FederationPeerLinkViewV1 {
     }
   }
 
-  private String uid;
   private final List<PeerLink> peerLinks = new ArrayList<>();
 
-  public String getUID() {
-    return uid;
-  }
-
-  public void setUID(String uid) {
-    this.uid = uid;
+  public FederationPeerLinkViewV1(String uid) {
+    super(uid, null);
   }
 
   public List<PeerLink> getPeerLinks() {

@@ -2,33 +2,21 @@ package com.hp.tpd.federation.uiview.v1.model;
 
 import java.util.List;
 
-/** The rules of the migrations in a federation: their types and the priority of their volumes. */
-public class FederationPolicyViewV1 {
-  private String uid;
-  private List<String> migrationTypes;
-  private String defaultPriority;
+public class FederationPolicyViewV1 extends NamedViewV1 {
+  private final List<String> migrationTypes;
+  private final String defaultPriority;
 
-  public String getUID() {
-    return uid;
-  }
-
-  public void setUID(String uid) {
-    this.uid = uid;
+  public FederationPolicyViewV1(String uid, List<String> migrationTypes, String defaultPriority) {
+    super(uid, null);
+    this.migrationTypes = migrationTypes;
+    this.defaultPriority = defaultPriority;
   }
 
   public List<String> getMigrationTypes() {
     return migrationTypes;
   }
 
-  public void setMigrationTypes(List<String> migrationTypes) {
-    this.migrationTypes = migrationTypes;
-  }
-
   public String getDefaultPriority() {
     return defaultPriority;
-  }
-
-  public void setDefaultPriority(String defaultPriority) {
-    this.defaultPriority = defaultPriority;
   }
 }

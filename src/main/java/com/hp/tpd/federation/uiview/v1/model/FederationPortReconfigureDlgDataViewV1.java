@@ -3,7 +3,6 @@ package com.hp.tpd.federation.uiview.v1.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ports that a federation would reconfigure, for the dialog that warns of it. */
 public class FederationPortReconfigureDlgDataViewV1 {
   private final List<String> ports = new ArrayList<>();
 

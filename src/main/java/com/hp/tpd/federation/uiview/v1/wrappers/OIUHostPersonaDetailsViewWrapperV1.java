@@ -1,14 +1,9 @@
 package com.hp.tpd.federation.uiview.v1.wrappers;
 
-/** A host persona an external migration source supports. */
-public class OIUHostPersonaDetailsViewWrapperV1 {
-  private final String name;
+import com.hp.tpd.federation.uiview.v1.model.NamedViewV1;
 
+public class OIUHostPersonaDetailsViewWrapperV1 extends NamedViewV1 {
   public OIUHostPersonaDetailsViewWrapperV1(String name) {
-    this.name = name;
-  }
-
-  public String getName() {
-    return name;
+    super(null, name);
   }
 }

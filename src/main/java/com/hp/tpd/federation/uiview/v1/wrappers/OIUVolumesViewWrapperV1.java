@@ -1,28 +1,18 @@
 package com.hp.tpd.federation.uiview.v1.wrappers;
 
-/** A volume of a migration source. */
-public class OIUVolumesViewWrapperV1 {
-  private final String uid;
-  private final String name;
+import com.hp.tpd.federation.uiview.v1.model.NamedViewV1;
+
+public class OIUVolumesViewWrapperV1 extends NamedViewV1 {
   private final String wwn;
   private final long sizeMiB;
   private final String provisioningType;
 
   public OIUVolumesViewWrapperV1(String uid, String name, String wwn, long sizeMiB,
       String provisioningType) {
-    this.uid = uid;
-    this.name = name;
+    super(uid, name);
     this.wwn = wwn;
     this.sizeMiB = sizeMiB;
     this.provisioningType = provisioningType;
-  }
-
-  public String getUID() {
-    return uid;
-  }
-
-  public String getName() {
-    return name;
   }
 
   public String getWwn() {

@@ -1,32 +1,16 @@
 package com.hp.tpd.federation.web.v1.model;
 
-/** A storage system: its WWN, name and model. */
-public class SystemInfoV1 {
-  private String uid;
-  private String name;
-  private String model;
+import com.hp.tpd.federation.uiview.v1.model.NamedViewV1;
 
-  public String getUID() {
-    return uid;
-  }
+public class SystemInfoV1 extends NamedViewV1 {
+  private final String model;
 
-  public void setUID(String uid) {
-    this.uid = uid;
-  }
-
-  public String getName() {
-    return name;
-  }
-
-  public void setName(String name) {
-    this.name = name;
+  public SystemInfoV1(String uid, String name, String model) {
+    super(uid, name);
+    this.model = model;
   }
 
   public String getModel() {
     return model;
-  }
-
-  public void setModel(String model) {
-    this.model = model;
   }
 }

@@ -1,26 +1,22 @@
 package com.hp.tpd.federation.uiview.v1.model.Migration;
 
+import com.hp.tpd.federation.uiview.v1.model.NamedViewV1;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The CPGs of the migration destinations and their free capacity, now and after the chosen
- * volumes of the source have moved there.
- */
+/** The CPGs of the migration destinations: free capacity now and after the chosen volumes. */
 public class DestinationCpgCapacityViewV1 {
-  public static class CpgCapacity {
+  public static class CpgCapacity extends NamedViewV1 {
     private final String systemWWN;
-    private final String uid;
-    private final String name;
     private final String raidType;
     private final long freeMiB;
     private final long freeAfterMiB;
 
     public CpgCapacity(String systemWWN, String uid, String name, String raidType, long freeMiB,
         long freeAfterMiB) {
+      super(uid, name);
       this.systemWWN = systemWWN;
-      this.uid = uid;
-      this.name = name;
       this.raidType = raidType;
       this.freeMiB = freeMiB;
       this.freeAfterMiB = freeAfterMiB;
@@ -28,14 +24,6 @@ public class DestinationCpgCapacityViewV1 {
 
     public String getSystemWWN() {
       return systemWWN;
-    }
-
-    public String getUID() {
-      return uid;
-    }
-
-    public String getName() {
-      return name;
     }
 
     public String getRaidType() {

@@ -5,10 +5,6 @@ import com.hp.tpd.federation.uiview.v1.wrappers.OIUVolumesViewWrapperV1;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The details of the items chosen on a migration source: the volumes they bring, their size in
- * all and the hosts the volumes are exported to.
- */
 public class MigrateSourceItemDetailsViewV1 {
   private final List<OIUVolumesViewWrapperV1> volumes = new ArrayList<>();
   private final List<String> hosts = new ArrayList<>();

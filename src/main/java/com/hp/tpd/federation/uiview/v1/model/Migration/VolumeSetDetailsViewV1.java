@@ -1,6 +1,5 @@
 package com.hp.tpd.federation.uiview.v1.model.Migration;
 
-/** A volume set chosen for a migration: its name, the system of its volumes and what it brings. */
 public class VolumeSetDetailsViewV1 extends MigrateSourceItemDetailsViewV1 {
   private final String name;
   private String systemWWN;
