@@ -1,11 +1,7 @@
 package com.hp.tpd.federation.uiview.v1.service;
 
-import static com.hp.tpd.federation.TestServer.ADMIN;
-import static com.hp.tpd.federation.TestServer.READONLY;
-import static com.hp.tpd.federation.TestServer.call;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.hp.tpd.federation.TestServer.*;
+import static org.junit.Assert.*;
 
 import com.hp.tpd.federation.TestServer.Reply;
 import com.hp.tpd.share.OIUCredentialUtils;

@@ -1,11 +1,7 @@
 package com.hp.tpd.federation.uiview.v1.service;
 
-import static com.hp.tpd.federation.TestServer.ADMIN;
-import static com.hp.tpd.federation.TestServer.READONLY;
-import static com.hp.tpd.federation.TestServer.call;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.hp.tpd.federation.TestServer.*;
+import static org.junit.Assert.*;
 
 import com.hp.tpd.federation.TestServer.Reply;
 import com.tpd.inform.api.TPDApi;
@@ -39,7 +35,7 @@ public class FederationViewRestV1Test {
 
   @Test
   public void federationViews() throws Exception {
-    String id = federation("fv-views");
+    String id = federation("fv-views"), c = "/clusters/" + id;
     JsonNode all = get("/clusters?name=fv-views", ADMIN);
     assertEquals(1, all.get("total").asInt());
     assertTrue(all.get("federationSystemWWNsMap").get(id).toString().contains(B));
@@ -47,33 +43,32 @@ public class FederationViewRestV1Test {
     assertTrue(all.get("links").toString().contains("/fmservice/clusters"));
     assertFalse(get("/clusters", READONLY).get("links").toString().contains("/fmservice/clusters"));
     assertTrue(all.get("members").get(0).get("links").toString().contains("/clusters/" + id));
-    JsonNode one = get("/clusters/" + id, ADMIN);
+    JsonNode one = get(c, ADMIN);
     assertEquals("[\"array-a\",\"array-b\"]", one.get("systemNames").toString());
     assertTrue(one.get("links").toString().contains(id + "/peerlinks"));
     assertTrue(get("/filterdata", ADMIN).has(id));
-    JsonNode overview = get("/clusters/" + id + "/overview", ADMIN);
+    JsonNode overview = get(c + "/overview", ADMIN);
     assertEquals(2, overview.get("systemCount").asInt());
     assertEquals(2 * (6291456 - 1572864), overview.get("freeCapacityMiB").asLong());
     // each member's two peer ports reach the other's host port on the same fabric
-    assertEquals(4, get("/clusters/" + id + "/peerlinks", ADMIN).get("peerLinks").size());
-    assertEquals(4, get("/clusters/" + id + "/recommendedZonesForFederation", ADMIN).get("zones")
-        .size());
-    assertTrue(get("/clusters/" + id + "/capabilities", ADMIN).get("smartSAN").asBoolean());
-    assertEquals(3, get("/clusters/" + id + "/policies", ADMIN).get("migrationTypes").size());
-    JsonNode systems = get("/clusters/" + id + "/systems", ADMIN);
+    assertEquals(4, get(c + "/peerlinks", ADMIN).get("peerLinks").size());
+    assertEquals(4, get(c + "/recommendedZonesForFederation", ADMIN).get("zones").size());
+    assertTrue(get(c + "/capabilities", ADMIN).get("smartSAN").asBoolean());
+    assertEquals(3, get(c + "/policies", ADMIN).get("migrationTypes").size());
+    JsonNode systems = get(c + "/systems", ADMIN);
     assertEquals(A, systems.get("members").get(0).get("systemWWN").asText());
     assertEquals(0, systems.get("members").get(0).get("links").size());
-    JsonNode map = get("/clusters/" + id + "/mapindex?childLimit=1", ADMIN);
+    JsonNode map = get(c + "/mapindex?childLimit=1", ADMIN);
     assertEquals(1, map.get("children").size());
     assertEquals(2, map.get("childCount").asInt());
     assertEquals(404, call("GET", FV + "/clusters/no-such-fed/overview", ADMIN, null).status);
-    assertEquals(401, call("GET", FV + "/clusters/" + id + "/peerlinks", null, null).status);
+    assertEquals(401, call("GET", FV + c + "/peerlinks", null, null).status);
     assertEquals(401, call("GET", FV + "/clusters", "no-such-token", null).status);
   }
 
   @Test
   public void federationDialogs() throws Exception {
-    String id = federation("fv-dialogs");
+    String id = federation("fv-dialogs"), c = "/clusters/" + id;
     TPDFederation onArrays = TPDApi.getInstance().federations.get(0);
     assertEquals(4, get("/dialogdata/availfederatedsystems", ADMIN).get("total").asInt());
     // the members of the federation on arrays c and d are not available to another
@@ -81,16 +76,15 @@ public class FederationViewRestV1Test {
         + id, ADMIN).toString();
     assertFalse(available.contains("array-c") || available.contains("array-d"));
     assertTrue(get("/dialogdata/create", ADMIN).toString().contains(onArrays.uuid));
-    assertEquals(2, get("/clusters/" + id + "/dialogdata/edit", ADMIN).get("systems").size());
-    assertEquals(0, get("/clusters/" + id + "/dialogdata/delete", ADMIN)
-        .get("activeMigrationCount").asInt());
-    assertEquals(id, get("/clusters/" + id + "/dialogdata/upgrade", ADMIN).get("uid").asText());
+    assertEquals(2, get(c + "/dialogdata/edit", ADMIN).get("systems").size());
+    assertEquals(0, get(c + "/dialogdata/delete", ADMIN).get("activeMigrationCount").asInt());
+    assertEquals(id, get(c + "/dialogdata/upgrade", ADMIN).get("uid").asText());
     assertEquals("array-c", get("/dialogdata/importfederationsystems;feduuid=" + onArrays.uuid,
         ADMIN).get("systems").get(0).get("name").asText());
     Reply noUuid = call("GET", FV + "/dialogdata/importfederationsystems", ADMIN, null);
     assertEquals(400, noUuid.status);
     assertTrue(noUuid.body.contains("Federation.0060"));
-    assertEquals(3, get("/clusters/" + id + "/copytofederationsourcesystems?model=HPE%203PAR%208400",
+    assertEquals(3, get(c + "/copytofederationsourcesystems?model=HPE%203PAR%208400",
         ADMIN).get("total").asInt());
   }
 
@@ -125,16 +119,12 @@ public class FederationViewRestV1Test {
 
   @Test
   public void syncAndCopyNeedTheirAuthorizations() throws Exception {
-    String id = federation("fv-sync");
-    assertEquals(3, get("/clusters/" + id + "/dialogdata/syncfederation", ADMIN).get("auths")
-        .asInt());
-    assertEquals(3, get("/clusters/" + id + "/dialogdata/copytofederation", ADMIN).get("auths")
-        .asInt());
+    String c = "/clusters/" + federation("fv-sync");
     for (String dialog : new String[] {"syncfederation", "copytofederation"}) {
-      assertEquals(403,
-          call("GET", FV + "/clusters/" + id + "/dialogdata/" + dialog, READONLY, null).status);
+      assertEquals(3, get(c + "/dialogdata/" + dialog, ADMIN).get("auths").asInt());
+      assertEquals(403, call("GET", FV + c + "/dialogdata/" + dialog, READONLY, null).status);
     }
-    String check = FV + "/clusters/" + id + "/checkfederationconsistency";
+    String check = FV + c + "/checkfederationconsistency";
     assertEquals(403, call("POST", check, READONLY, "{}").status);
     assertEquals(401, call("POST", check, null, "{}").status);
     assertEquals(200, call("POST", check, ADMIN, "{}").status);
