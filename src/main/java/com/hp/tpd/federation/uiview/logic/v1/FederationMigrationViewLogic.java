@@ -187,7 +187,7 @@ public abstract class FederationMigrationViewLogic {
   public FederationEditMigratonSourceDialogDataViewV1 getDialogDataForMigrationSourceEdit(
       URI baseUri, String sessionToken, String clusterUID, String arrayUID) throws BaseException {
     TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
-    List<StorageArrayViewV1> sources = arrayViews(federation.migrationSourceUIDs);
+    List<StorageArrayViewV1> sources = sources(federation, a -> true);
     StorageArrayViewV1 source = arrayUID == null ? null : sources.stream()
         .filter(s -> s.getUID().equalsIgnoreCase(arrayUID)).findFirst().orElseThrow(
             () -> new BaseException(arrayUID + " is no migration source of " + federation.name,
@@ -198,7 +198,7 @@ public abstract class FederationMigrationViewLogic {
 
   public List<StorageArrayViewV1> getDialogDataForRemoveMigrationSource(URI baseUri,
       String sessionToken, String clusterUID) throws BaseException {
-    return arrayViews(cluster(baseUri, sessionToken, clusterUID).migrationSourceUIDs);
+    return sources(cluster(baseUri, sessionToken, clusterUID), a -> true);
   }
 
   public List<StorageArrayViewV1> getDialogDataForFederationOIUMigrationSystems(URI baseUri,

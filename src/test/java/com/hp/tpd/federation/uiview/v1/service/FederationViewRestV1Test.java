@@ -4,22 +4,39 @@ import static com.hp.tpd.federation.TestServer.*;
 import static org.junit.Assert.*;
 
 import com.hp.tpd.federation.TestServer.Reply;
+import com.hp.tpd.share.OIUCredentialUtils;
+import com.hp.tpd.share.lockbox.LockBox;
+import com.hp.tpd.share.lockbox.LockBoxFactory;
 import com.tpd.inform.api.TPDApi;
 import com.tpd.inform.data.array.TPDPort;
 import com.tpd.inform.data.array.TPDStorageArray;
 import com.tpd.inform.data.federation.TPDFederation;
 
+import java.util.Arrays;
+import java.util.UUID;
+
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
 public class FederationViewRestV1Test {
   private static final String FV = "/fmviewservice";
-  private static final String A = "2FF70002AC000101", B = "2FF70002AC000102";
+  private static final String A = "2FF70002AC000101", B = "2FF70002AC000102",
+      C = "2FF70002AC000103";
 
-  private static JsonNode get(String path, String token) throws Exception {
-    Reply reply = call("GET", FV + path, token, null);
+  private static JsonNode ok(String method, String path, String token, String body)
+      throws Exception {
+    Reply reply = call(method, FV + path, token, body);
     assertEquals(reply.body, 200, reply.status);
     return reply.json();
+  }
+
+  private static JsonNode ok(String method, String path, String body) throws Exception {
+    return ok(method, path, ADMIN, body);
+  }
+
+  private static JsonNode get(String path) throws Exception {
+    return ok("GET", path, ADMIN, null);
   }
 
   /** A federation of arrays a and b, created through /fmviewservice (job 6). */
@@ -33,32 +50,72 @@ public class FederationViewRestV1Test {
     }
   }
 
+  private static int status(String method, String path, String token) throws Exception {
+    return call(method, FV + path, token, null).status;
+  }
+
+  private static String uids(JsonNode collection) {
+    return String.join(" ", collection.get("members").findValuesAsText("uid"));
+  }
+
+  /** A federation of arrays a and b with the migration sources, made on the arrays. */
+  private static String federationWithSources(String... sources) {
+    TPDFederation federation = new TPDFederation();
+    federation.uuid = federation.name = "fvm-" + UUID.randomUUID();
+    federation.managed = true;
+    federation.memberUIDs.addAll(Arrays.asList(A, B));
+    federation.migrationSourceUIDs.addAll(Arrays.asList(sources));
+    synchronized (TPDApi.getInstance()) {
+      TPDApi.getInstance().federations.add(federation);
+    }
+    return federation.uuid;
+  }
+
+  /** A new external array of the type, with the contents of the inventory's one. */
+  private static TPDStorageArray external(String type) {
+    synchronized (TPDApi.getInstance()) {
+      TPDStorageArray array = new ObjectMapper()
+          .convertValue(TPDApi.getInstance().externalArrays.get(0), TPDStorageArray.class);
+      array.uid = array.name = type + System.nanoTime();
+      array.arrayType = type;
+      array.ipAddress = array.name + ".example";
+      TPDApi.getInstance().externalArrays.add(array);
+      return array;
+    }
+  }
+
+  private static JsonNode add(TPDStorageArray array) throws Exception {
+    return ok("POST", "/dialogdata/addexternalmigrationsource", "{\"arrayType\":\""
+        + array.arrayType + "\",\"ipAddress\":\"" + array.ipAddress + "\",\"userName\":\"u\"}");
+  }
+
   @Test
   public void federationViews() throws Exception {
     String id = federation("fv-views"), c = "/clusters/" + id;
-    JsonNode all = get("/clusters?name=fv-views", ADMIN);
+    JsonNode all = get("/clusters?name=fv-views");
     assertEquals(1, all.get("total").asInt());
     assertTrue(all.get("federationSystemWWNsMap").get(id).toString().contains(B));
     // the createfederation link of the collection only for a session that may create
     assertTrue(all.get("links").toString().contains("/fmservice/clusters"));
-    assertFalse(get("/clusters", READONLY).get("links").toString().contains("/fmservice/clusters"));
+    assertFalse(ok("GET", "/clusters", READONLY, null).get("links").toString()
+        .contains("/fmservice/clusters"));
     assertTrue(all.get("members").get(0).get("links").toString().contains("/clusters/" + id));
-    JsonNode one = get(c, ADMIN);
+    JsonNode one = get(c);
     assertEquals("[\"array-a\",\"array-b\"]", one.get("systemNames").toString());
     assertTrue(one.get("links").toString().contains(id + "/peerlinks"));
-    assertTrue(get("/filterdata", ADMIN).has(id));
-    JsonNode overview = get(c + "/overview", ADMIN);
+    assertTrue(get("/filterdata").has(id));
+    JsonNode overview = get(c + "/overview");
     assertEquals(2, overview.get("systemCount").asInt());
     assertEquals(2 * (6291456 - 1572864), overview.get("freeCapacityMiB").asLong());
     // each member's two peer ports reach the other's host port on the same fabric
-    assertEquals(4, get(c + "/peerlinks", ADMIN).get("peerLinks").size());
-    assertEquals(4, get(c + "/recommendedZonesForFederation", ADMIN).get("zones").size());
-    assertTrue(get(c + "/capabilities", ADMIN).get("smartSAN").asBoolean());
-    assertEquals(3, get(c + "/policies", ADMIN).get("migrationTypes").size());
-    JsonNode systems = get(c + "/systems", ADMIN);
+    assertEquals(4, get(c + "/peerlinks").get("peerLinks").size());
+    assertEquals(4, get(c + "/recommendedZonesForFederation").get("zones").size());
+    assertTrue(get(c + "/capabilities").get("smartSAN").asBoolean());
+    assertEquals(3, get(c + "/policies").get("migrationTypes").size());
+    JsonNode systems = get(c + "/systems");
     assertEquals(A, systems.get("members").get(0).get("systemWWN").asText());
     assertEquals(0, systems.get("members").get(0).get("links").size());
-    JsonNode map = get(c + "/mapindex?childLimit=1", ADMIN);
+    JsonNode map = get(c + "/mapindex?childLimit=1");
     assertEquals(1, map.get("children").size());
     assertEquals(2, map.get("childCount").asInt());
     assertEquals(404, call("GET", FV + "/clusters/no-such-fed/overview", ADMIN, null).status);
@@ -70,22 +127,22 @@ public class FederationViewRestV1Test {
   public void federationDialogs() throws Exception {
     String id = federation("fv-dialogs"), c = "/clusters/" + id;
     TPDFederation onArrays = TPDApi.getInstance().federations.get(0);
-    assertEquals(4, get("/dialogdata/availfederatedsystems", ADMIN).get("total").asInt());
+    assertEquals(4, get("/dialogdata/availfederatedsystems").get("total").asInt());
     // the members of the federation on arrays c and d are not available to another
     String available = get("/dialogdata/availfederatedsystems?useSmartSAN=true&fedClusterUID="
-        + id, ADMIN).toString();
+        + id).toString();
     assertFalse(available.contains("array-c") || available.contains("array-d"));
-    assertTrue(get("/dialogdata/create", ADMIN).toString().contains(onArrays.uuid));
-    assertEquals(2, get(c + "/dialogdata/edit", ADMIN).get("systems").size());
-    assertEquals(0, get(c + "/dialogdata/delete", ADMIN).get("activeMigrationCount").asInt());
-    assertEquals(id, get(c + "/dialogdata/upgrade", ADMIN).get("uid").asText());
-    assertEquals("array-c", get("/dialogdata/importfederationsystems;feduuid=" + onArrays.uuid,
-        ADMIN).get("systems").get(0).get("name").asText());
+    assertTrue(get("/dialogdata/create").toString().contains(onArrays.uuid));
+    assertEquals(2, get(c + "/dialogdata/edit").get("systems").size());
+    assertEquals(0, get(c + "/dialogdata/delete").get("activeMigrationCount").asInt());
+    assertEquals(id, get(c + "/dialogdata/upgrade").get("uid").asText());
+    assertEquals("array-c", get("/dialogdata/importfederationsystems;feduuid=" + onArrays.uuid)
+        .get("systems").get(0).get("name").asText());
     Reply noUuid = call("GET", FV + "/dialogdata/importfederationsystems", ADMIN, null);
     assertEquals(400, noUuid.status);
     assertTrue(noUuid.body.contains("Federation.0060"));
-    assertEquals(3, get(c + "/copytofederationsourcesystems?model=HPE%203PAR%208400",
-        ADMIN).get("total").asInt());
+    assertEquals(3, get(c + "/copytofederationsourcesystems?model=HPE%203PAR%208400").get("total")
+        .asInt());
   }
 
   @Test
@@ -121,12 +178,101 @@ public class FederationViewRestV1Test {
   public void syncAndCopyNeedTheirAuthorizations() throws Exception {
     String c = "/clusters/" + federation("fv-sync");
     for (String dialog : new String[] {"syncfederation", "copytofederation"}) {
-      assertEquals(3, get(c + "/dialogdata/" + dialog, ADMIN).get("auths").asInt());
+      assertEquals(3, get(c + "/dialogdata/" + dialog).get("auths").asInt());
       assertEquals(403, call("GET", FV + c + "/dialogdata/" + dialog, READONLY, null).status);
     }
     String check = FV + c + "/checkfederationconsistency";
     assertEquals(403, call("POST", check, READONLY, "{}").status);
     assertEquals(401, call("POST", check, null, "{}").status);
     assertEquals(200, call("POST", check, ADMIN, "{}").status);
+  }
+
+  @Test
+  public void migrationDialogs() throws Exception {
+    String eva = TPDApi.getInstance().externalArrays.get(0).uid;
+    String id = "/clusters/" + federationWithSources(C, eva), cluster = id + "/dialogdata/";
+    assertEquals(C + " 2FF70002AC000104",
+        uids(get(cluster + "availmigrationsources?arrayType=3PAR")));
+    assertEquals(B, uids(get(id + "/systems/" + A
+        + "/dialogdata/availmigrationdests;sourceArrayType=3PAR")));
+    assertEquals(eva, get(cluster + "edit/migrationsource;id=" + eva).get("migrationSource")
+        .get("uid").asText());
+    assertEquals(404, status("GET", cluster + "edit/migrationsource;id=" + A, ADMIN));
+    assertEquals(C + " " + eva, uids(get(cluster + "delete/migrationsource")));
+    assertEquals(C, uids(get(id + "/migrationsources")));
+    assertEquals(eva, uids(get(cluster + "oiumigrationsources")));
+    // host-c1 sees c-vol1 (100 GiB) and c-vol2 (200 GiB)
+    assertEquals(307200, ok("POST", "/dialogdata/HOSTS/migrationsourceitem",
+        "{\"members\":[\"" + C + "-host1\"]}").get("sizeMiB").asLong());
+    assertEquals(C, ok("POST", "/dialogdata/migrationvvset/fvm-set",
+        "{\"members\":[\"" + C + "-vv3\"]}").get("systemWWN").asText());
+    JsonNode cpgs = ok("POST", "/dialogdata/system/" + C
+        + "/migrationdestinationdetails;destinationSystemWWNs=" + A,
+        "{\"volumeUIDs\":[\"" + C + "-vv1\",\"" + C + "-vv2\"]}").get("cpgs");
+    cpgs.forEach(c -> assertEquals(c.get("freeMiB").asLong() - 307200,
+        c.get("freeAfterMiB").asLong()));
+    cpgs = ok("POST", "/dialogdata/system/" + eva + "/oiumigrationdestinationdetails;"
+        + "destinationSystemWWNs=" + A + "," + B, null).get("cpgs");
+    assertEquals(2, cpgs.size());
+    cpgs.forEach(c -> assertEquals("FIVE", c.get("raidType").asText()));
+    assertEquals(401, status("GET", cluster + "delete/migrationsource", null));
+  }
+
+  @Test
+  public void externalSourceLifecycle() throws Exception {
+    TPDStorageArray xp = external("XP");
+    assertEquals(403, call("POST", FV + "/dialogdata/addexternalmigrationsource", READONLY,
+        "{\"arrayType\":\"XP\",\"ipAddress\":\"" + xp.ipAddress + "\"}").status);
+    JsonNode added = add(xp);
+    assertFalse(added.get("certificateValidated").asBoolean());
+    String cert = "/dialogdata/certs/unvalidated/" + added.get("certificateFingerprint").asText();
+    assertEquals("CN=" + xp.name, get(cert).get(0).get("subject").asText());
+    assertEquals(404, status("GET", cert + "00", ADMIN));
+    String sources = "/dialogdata/getexternalmigrationsources";
+    assertTrue(uids(get(sources)).contains(xp.uid));
+    assertTrue(ok("POST", "/dialogdata/acceptcertificateexternalmigrationsource/" + xp.uid,
+        null).get("certificateValidated").asBoolean());
+    assertEquals(404, status("GET", cert, ADMIN));
+    assertTrue(uids(get("/clusters/" + federationWithSources()
+        + "/dialogdata/availmigrationsources")).contains(xp.uid));
+    // where the lockbox upgrade looks for them
+    LockBox<String> lockBox = LockBoxFactory.getInstance("oiulockbox");
+    assertTrue(OIUCredentialUtils.getFromLockBox(lockBox).stream()
+        .anyMatch(c -> c.uid.equals(xp.uid) && c.certificateValidated));
+    assertTrue(lockBox.get("credentials_ip_addresses").contains(xp.ipAddress));
+    ok("DELETE", "/dialogdata/disconnectexternalmigrationsource/" + xp.uid, null);
+    assertFalse(uids(get(sources)).contains(xp.uid));
+    add(xp);
+    ok("POST", "/dialogdata/rejectcertificateexternalmigrationsource/" + xp.uid, null);
+    assertEquals(404, status("GET", cert, ADMIN));
+  }
+
+  @Test
+  public void externalSourceContents() throws Exception {
+    TPDStorageArray msa = external("MSA");
+    String systems = "/dialogdata/startpeermotion/systems/MSA/" + msa.uid;
+    add(msa);
+    // not before its certificate is accepted
+    assertEquals(409, status("GET", systems + "/availalloiuhosts", ADMIN));
+    ok("POST", "/dialogdata/acceptcertificateexternalmigrationsource/" + msa.uid, null);
+    assertEquals("eva-host1", get(systems + "/availalloiuhosts").get(0).get("name").asText());
+    assertEquals(1, get(systems + "/availalloiuhostsets").size());
+    assertEquals(1, get(systems + "/availalloiuvvsets").size());
+    assertEquals(3, get("/dialogdata/systems/MSA/" + msa.uid + "/hostpersona").size());
+    assertEquals(153600, ok("POST", "/dialogdata/MSA/" + msa.uid
+        + "/VVSETS/oiumigrationsourceitem", "{\"members\":[\"eva-vvset\"]}").get("sizeMiB")
+        .asLong());
+    assertEquals(2, get(systems + "/availalloiuvolumes").size());
+    synchronized (TPDApi.getInstance()) {
+      msa.volumes.remove(0);
+    }
+    // read from the cache until it is refreshed
+    assertEquals(2, get(systems + "/availalloiuvolumes").size());
+    assertEquals(200, status("GET", systems + "/clusters/" + federationWithSources(msa.uid)
+        + "/refreshoiucachedata", ADMIN));
+    assertEquals(1, get(systems + "/availalloiuvolumes").size());
+    assertTrue(get("/dialogdata/startpeermotion/systems/isxpmsaenable").get("msaEnabled")
+        .asBoolean());
+    assertEquals(401, status("GET", systems + "/availalloiuhosts", null));
   }
 }
