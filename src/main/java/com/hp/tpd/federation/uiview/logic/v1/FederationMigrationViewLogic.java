@@ -63,7 +63,6 @@ public abstract class FederationMigrationViewLogic {
         : call(() -> TPDApi.getExternalArray(type, uid));
   }
 
-  /** The migration sources of the federation, arrays or external arrays, of the types kept. */
   private static List<StorageArrayViewV1> sources(TPDFederation federation,
       Predicate<String> keep) throws BaseException {
     return arrayViews(federation.migrationSourceUIDs).stream()

@@ -81,7 +81,6 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
         federation.migrationSourceUIDs.size());
   }
 
-  /** The capacity of the CPGs of the arrays, used or in all. */
   private static long capacityMiB(List<TPDStorageArray> arrays, boolean used) {
     return arrays.stream().flatMap(a -> a.cpgs.stream())
         .mapToLong(c -> used ? c.usedMiB : c.totalMiB).sum();

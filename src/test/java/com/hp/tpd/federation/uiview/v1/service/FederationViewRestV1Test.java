@@ -8,7 +8,6 @@ import com.hp.tpd.share.OIUCredentialUtils;
 import com.hp.tpd.share.lockbox.LockBox;
 import com.hp.tpd.share.lockbox.LockBoxFactory;
 import com.tpd.inform.api.TPDApi;
-import com.tpd.inform.data.array.TPDPort;
 import com.tpd.inform.data.array.TPDStorageArray;
 import com.tpd.inform.data.federation.TPDFederation;
 
@@ -147,16 +146,11 @@ public class FederationViewRestV1Test {
 
   @Test
   public void portReconfigurationWarnsOfHostPortsThatBecomePeerPorts() throws Exception {
-    TPDStorageArray e = new TPDStorageArray();
+    TPDStorageArray e = new ObjectMapper().convertValue(TPDApi.getInstance().arrays.get(0),
+        TPDStorageArray.class);
     e.uid = "2FF70002AC0009EE";
     e.name = "array-without-peer-ports";
-    for (String fabric : new String[] {"fabric-A", "fabric-B"}) {
-      TPDPort port = new TPDPort();
-      port.position = "0:1:" + fabric.charAt(7);
-      port.type = "HOST";
-      port.fabric = fabric;
-      e.ports.add(port);
-    }
+    e.ports.removeIf(p -> "PEER".equals(p.type));
     synchronized (TPDApi.getInstance()) {
       TPDApi.getInstance().arrays.add(e);
     }
@@ -170,7 +164,7 @@ public class FederationViewRestV1Test {
       }
     }
     assertEquals(warning.body, 200, warning.status);
-    assertEquals("[\"array-without-peer-ports 0:1:A\",\"array-without-peer-ports 0:1:B\"]",
+    assertEquals("[\"array-without-peer-ports 0:2:1\",\"array-without-peer-ports 1:2:1\"]",
         warning.json().get("ports").toString());
   }
 
