@@ -14,7 +14,6 @@ import java.net.URI;
 import java.util.List;
 import java.util.Map;
 
-/** The logic behind the peer-motion views and dialogs. */
 public interface PeerMotionViewLogic {
   List<PeerMotionBaseViewV1> getPeerMotions(URI baseUri, String sessionToken) throws BaseException;
 
@@ -36,12 +35,10 @@ public interface PeerMotionViewLogic {
   PeerMotionChangePriorityViewV1 getDialogDataForPeerMotionChangePriority(URI baseUri,
       String sessionToken, String peerMotionUID) throws BaseException;
 
-  /** The dialog of a multi-select action (delete, takeover): the peer motions the body names. */
   List<PeerMotionPerformActionViewWrapperV1> getDialogDataForPeerMotionMultiSelectAction(
       URI baseUri, String sessionToken,
       JsonActionParameters<PeerMotionPerformActionMultiV1> parameters) throws BaseException;
 
-  /** The dialog of a one-row action (resume, abort, retry) on a peer motion. */
   PeerMotionBaseViewV1 getDialogDataForPeerMotionAction(URI baseUri, String sessionToken,
       String peerMotionUID, String action) throws BaseException;
 }

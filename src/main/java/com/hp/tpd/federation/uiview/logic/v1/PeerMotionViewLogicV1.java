@@ -19,7 +19,6 @@ import com.hp.tpd.share.locale.ViewUtils;
 import com.tpd.inform.api.TPDApi;
 import com.tpd.inform.api.TPDOperation;
 import com.tpd.inform.data.array.TPDStorageArray;
-import com.tpd.inform.data.exception.TPDException;
 import com.tpd.inform.data.federation.TPDMigration;
 import com.tpd.inform.data.federation.TPDMigrationVolume;
 import com.tpd.inform.data.federation.TPDMigrationVolumeState;
@@ -31,12 +30,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** The peer-motion views, read from the migrations of the array API. */
 public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
 
   @Override
@@ -73,13 +70,10 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
   public PeerMotionOverviewViewV1 getPeerMotionOverview(URI baseUri, String sessionToken,
       String peerMotionUID) throws BaseException {
     return withMigration(baseUri, sessionToken, peerMotionUID, m -> {
-      PeerMotionOverviewViewV1 overview =
-          view(baseUri, sessionToken, new PeerMotionOverviewViewV1(), m);
-      overview.setVolumeCount(m.volumes.size());
-      overview.setCompletedVolumeCount((int) m.volumes.stream()
-          .filter(v -> v.state == TPDMigrationVolumeState.COMPLETED).count());
-      overview.setVolumeSetCount(m.volumeSets.size());
-      return overview;
+      int completed = (int) m.volumes.stream()
+          .filter(v -> v.state == TPDMigrationVolumeState.COMPLETED).count();
+      return view(baseUri, sessionToken,
+          new PeerMotionOverviewViewV1(m.volumes.size(), completed, m.volumeSets.size()), m);
     });
   }
 
@@ -96,12 +90,7 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
         TPDMigrationVolumeState state = m.volumes.stream()
             .filter(v -> members.contains(v.name) && v.state != TPDMigrationVolumeState.COMPLETED)
             .map(v -> v.state).findFirst().orElse(TPDMigrationVolumeState.COMPLETED);
-        PeerMotionVolumeSetViewV1 set = new PeerMotionVolumeSetViewV1();
-        set.setName(name);
-        set.setAssociatedResourceUid(m.uid);
-        set.setState(localized(state));
-        set.setStatus(PeerMotionUtil.getAtlasState(state));
-        sets.add(set);
+        sets.add(row(new PeerMotionVolumeSetViewV1(), m, name, state));
       }
       return sets;
     });
@@ -116,12 +105,8 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
   @Override
   public PeerMotionChangePriorityViewV1 getDialogDataForPeerMotionChangePriority(URI baseUri,
       String sessionToken, String peerMotionUID) throws BaseException {
-    return withMigration(baseUri, sessionToken, peerMotionUID, m -> {
-      PeerMotionChangePriorityViewV1 dialog =
-          view(baseUri, sessionToken, new PeerMotionChangePriorityViewV1(), m);
-      dialog.setVolumes(volumes(m));
-      return dialog;
-    });
+    return withMigration(baseUri, sessionToken, peerMotionUID,
+        m -> view(baseUri, sessionToken, new PeerMotionChangePriorityViewV1(volumes(m)), m));
   }
 
   @Override
@@ -131,17 +116,12 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
     PeerMotionPerformActionMultiV1 body = parameters.convert(PeerMotionPerformActionMultiV1.class);
     List<PeerMotionPerformActionViewWrapperV1> rows = new ArrayList<>();
     for (String uid : FederationUtil.required(body == null ? null : body.getUids(), "uids")) {
-      rows.add(withMigration(baseUri, sessionToken, uid, m -> {
-        PeerMotionPerformActionViewWrapperV1 row =
-            view(baseUri, sessionToken, new PeerMotionPerformActionViewWrapperV1(), m);
-        row.setVolumeCount(m.volumes.size());
-        return row;
-      }));
+      rows.add(withMigration(baseUri, sessionToken, uid, m -> view(baseUri, sessionToken,
+          new PeerMotionPerformActionViewWrapperV1(m.volumes.size()), m)));
     }
     return rows;
   }
 
-  /** The peer motion; operationAuthorized only if its state also allows the action. */
   @Override
   public PeerMotionBaseViewV1 getDialogDataForPeerMotionAction(URI baseUri, String sessionToken,
       String peerMotionUID, String action) throws BaseException {
@@ -156,36 +136,26 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
   private static List<PeerMotionVolumeViewV1> volumes(TPDMigration m) {
     List<PeerMotionVolumeViewV1> volumes = new ArrayList<>();
     for (TPDMigrationVolume volume : m.volumes) {
-      TPDTpType type = systemsOf(m).flatMap(a -> a.volumes.stream())
+      String type = systemsOf(m).flatMap(a -> a.volumes.stream())
           .filter(v -> v.name.equals(volume.name)).findFirst()
-          .map(v -> parse(TPDTpType.class, v.provisioningType, null)).orElse(null);
-      PeerMotionVolumeViewV1 view = new PeerMotionVolumeViewV1();
-      view.setName(volume.name);
-      view.setAssociatedResourceUid(m.uid);
-      view.setState(localized(volume.state));
-      view.setStatus(PeerMotionUtil.getAtlasState(volume.state));
-      view.setPriority(volume.priority);
-      view.setProvisioningType(type != null ? type.toLocalizedString()
-          : ViewUtils.localizedString("PeerMotions.filters.provisioningType.unknown", "Unknown"));
-      volumes.add(view);
+          .map(v -> parse(TPDTpType.class, v.provisioningType, null))
+          .map(TPDTpType::toLocalizedString).orElse(ViewUtils
+              .localizedString("PeerMotions.filters.provisioningType.unknown", "Unknown"));
+      volumes.add(
+          row(new PeerMotionVolumeViewV1(volume.priority, type), m, volume.name, volume.state));
     }
     return volumes;
   }
 
-  /** Runs the view of a migration under the inventory lock; 401 for an unknown session. */
   private static <T> T withMigration(URI baseUri, String sessionToken, String uid,
       Function<TPDMigration, T> view) throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
     synchronized (TPDApi.getInstance()) {
-      try {
-        return view.apply(TPDApi.getInstance().getMigrationManager().getMigration(uid));
-      } catch (TPDException e) {
-        throw FederationUtil.toBaseException(e);
-      }
+      return view.apply(
+          FederationUtil.call(() -> TPDApi.getInstance().getMigrationManager().getMigration(uid)));
     }
   }
 
-  /** The view of a migration, operationAuthorized if the session may act on its destination. */
   private static <V extends PeerMotionBaseViewV1> V view(URI baseUri, String sessionToken,
       V view, TPDMigration m) {
     fill(view, m);
@@ -214,25 +184,27 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
     return view;
   }
 
-  /** The source and destination arrays of a migration that the inventory holds. */
   private static Stream<TPDStorageArray> systemsOf(TPDMigration m) {
-    return Stream.of(m.sourceUID, m.destinationUID).map(PeerMotionViewLogicV1::system)
-        .filter(Objects::nonNull);
+    return Stream.of(m.sourceUID, m.destinationUID).flatMap(PeerMotionViewLogicV1::system);
   }
 
-  private static TPDStorageArray system(String uid) {
+  private static Stream<TPDStorageArray> system(String uid) {
     TPDApi api = TPDApi.getInstance();
     return Stream.concat(api.arrays.stream(), api.externalArrays.stream())
-        .filter(a -> a.uid.equalsIgnoreCase(uid)).findFirst().orElse(null);
+        .filter(a -> a.uid.equalsIgnoreCase(uid)).limit(1);
   }
 
   private static String systemName(String uid) {
-    TPDStorageArray array = system(uid);
-    return array != null ? array.name : uid;
+    return system(uid).findFirst().map(a -> a.name).orElse(uid);
   }
 
-  private static String localized(TPDMigrationVolumeState state) {
-    return ViewUtils.localizedString("VolumeMigrationState." + state.name(), state.name());
+  private static <R extends PeerMotionVolumeSetViewV1> R row(R row, TPDMigration m, String name,
+      TPDMigrationVolumeState state) {
+    row.setName(name);
+    row.setAssociatedResourceUid(m.uid);
+    row.setState(ViewUtils.localizedString("VolumeMigrationState." + state.name(), state.name()));
+    row.setStatus(PeerMotionUtil.getAtlasState(state));
+    return row;
   }
 
   private static <E extends Enum<E>> E parse(Class<E> type, String name, E fallback) {

@@ -3,7 +3,6 @@ package com.hp.tpd.federation.web.v1.model;
 import com.hp.tpd.share.locale.ViewUtils;
 import com.hp.tpd.share.view.menu.LocalizableEnum;
 
-/** The kind of resource a migration moves. */
 public enum MigrationItemType implements LocalizableEnum {
   VIRTUALVOLUMES, VVSETS, HOSTS, HOSTSETS, RCGROUPS, UNKNOWN;
 

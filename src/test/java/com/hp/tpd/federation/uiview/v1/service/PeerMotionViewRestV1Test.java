@@ -2,10 +2,7 @@ package com.hp.tpd.federation.uiview.v1.service;
 
 import static com.hp.tpd.federation.TestServer.*;
 import static com.tpd.inform.data.federation.TPDMigrationState.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.hp.tpd.federation.TestServer.Reply;
 import com.tpd.inform.api.TPDApi;
@@ -131,7 +128,6 @@ public class PeerMotionViewRestV1Test {
 
   @Test
   public void everyViewNeedsAToken() throws Exception {
-    migration("pmv-401", "2FF70002AC000102", PAUSED);
     for (String path : new String[] {"", "/pmv-401", "/pmv-401/overview",
         "/pmv-401/dialogdata/resume", "/pmv-401/dialogdata/changepriority"}) {
       assertEquals(path, 401, call("GET", PM + path, null, null).status);

@@ -1,32 +1,22 @@
 package com.hp.tpd.federation.uiview.v1.model.peermotion;
 
-/** The overview of a peer motion: how many of its volumes have moved. */
-public class PeerMotionOverviewViewV1 extends PeerMotionBaseViewV1 {
-  private int volumeCount;
-  private int completedVolumeCount;
-  private int volumeSetCount;
+import com.hp.tpd.federation.uiview.v1.wrappers.peermotion.PeerMotionPerformActionViewWrapperV1;
 
-  public int getVolumeCount() {
-    return volumeCount;
-  }
+public class PeerMotionOverviewViewV1 extends PeerMotionPerformActionViewWrapperV1 {
+  private final int completedVolumeCount;
+  private final int volumeSetCount;
 
-  public void setVolumeCount(int volumeCount) {
-    this.volumeCount = volumeCount;
+  public PeerMotionOverviewViewV1(int volumeCount, int completedVolumeCount, int volumeSetCount) {
+    super(volumeCount);
+    this.completedVolumeCount = completedVolumeCount;
+    this.volumeSetCount = volumeSetCount;
   }
 
   public int getCompletedVolumeCount() {
     return completedVolumeCount;
   }
 
-  public void setCompletedVolumeCount(int completedVolumeCount) {
-    this.completedVolumeCount = completedVolumeCount;
-  }
-
   public int getVolumeSetCount() {
     return volumeSetCount;
-  }
-
-  public void setVolumeSetCount(int volumeSetCount) {
-    this.volumeSetCount = volumeSetCount;
   }
 }

@@ -1,6 +1,5 @@
 package com.hp.tpd.federation.uiview.v1.model.peermotion;
 
-/** A volume set of a peer motion; its state comes from its member volumes. */
 public class PeerMotionVolumeSetViewV1 {
   private String name;
   private String associatedResourceUid;
