@@ -1,5 +1,7 @@
 package com.hp.tpd.federation.uiview.logic.v1;
 
+import static com.hp.tpd.federation.logic.util.FederationUtil.call;
+import static com.hp.tpd.federation.logic.util.FederationViewUtil.array;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayView;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayViews;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrays;
@@ -7,6 +9,7 @@ import static com.hp.tpd.federation.logic.util.FederationViewUtil.cluster;
 import static com.hp.tpd.federation.logic.util.FederationViewUtil.federations;
 
 import com.hp.tpd.federation.logic.util.FederationUtil;
+import com.hp.tpd.federation.logic.util.FederationViewUtil;
 import com.hp.tpd.federation.uiview.logic.interfaces.FederationViewLogic;
 import com.hp.tpd.federation.uiview.v1.model.FederationCapabilityViewV1;
 import com.hp.tpd.federation.uiview.v1.model.FederationClusterViewV1;
@@ -14,18 +17,34 @@ import com.hp.tpd.federation.uiview.v1.model.FederationCopyConfigDialogDataViewV
 import com.hp.tpd.federation.uiview.v1.model.FederationCreateDialogDataViewV1;
 import com.hp.tpd.federation.uiview.v1.model.FederationDeleteDialogDataViewV1;
 import com.hp.tpd.federation.uiview.v1.model.FederationEditDialogDataViewV1;
+import com.hp.tpd.federation.uiview.v1.model.FederationEditMigratonSourceDialogDataViewV1;
 import com.hp.tpd.federation.uiview.v1.model.FederationOverviewV1;
 import com.hp.tpd.federation.uiview.v1.model.FederationPeerLinkViewV1;
 import com.hp.tpd.federation.uiview.v1.model.FederationPolicyViewV1;
 import com.hp.tpd.federation.uiview.v1.model.FederationPortReconfigureDlgDataViewV1;
 import com.hp.tpd.federation.uiview.v1.model.FederationZoneViewV1;
+import com.hp.tpd.federation.uiview.v1.model.Migration.DestinationCpgCapacityViewV1;
+import com.hp.tpd.federation.uiview.v1.model.Migration.MigrateSourceItemDetailsViewV1;
+import com.hp.tpd.federation.uiview.v1.model.Migration.VolumeSetDetailsViewV1;
 import com.hp.tpd.federation.uiview.v1.model.StorageArrayViewV1;
+import com.hp.tpd.federation.uiview.v1.wrappers.OIUHostDetailsViewWrapperV1;
+import com.hp.tpd.federation.uiview.v1.wrappers.OIUHostPersonaDetailsViewWrapperV1;
+import com.hp.tpd.federation.uiview.v1.wrappers.OIUVolumesViewWrapperV1;
+import com.hp.tpd.federation.uiview.v1.wrappers.OIUXPMSADetailsViewWrapperV1;
 import com.hp.tpd.federation.web.v1.model.FederationCreateV1;
 import com.hp.tpd.federation.web.v1.model.SystemInfoV1;
+import com.hp.tpd.federation.web.v1.wrappers.OIUCredentialsGetV1;
+import com.hp.tpd.federation.web.v1.wrappers.OIUCredentialsSetV1;
 import com.hp.tpd.foundation.intercomm.SessionCommunicator;
 import com.hp.tpd.foundation.map.DeviceMapIndex;
 import com.hp.tpd.share.BaseException;
+import com.hp.tpd.share.OIUCredentialUtils;
 import com.hp.tpd.share.converters.JsonActionParameters;
+import com.hp.tpd.share.lockbox.LockBox;
+import com.hp.tpd.share.lockbox.LockBoxException;
+import com.hp.tpd.share.lockbox.LockBoxFactory;
+import com.hp.tpd.share.security.CertificateValidationException;
+import com.hp.tpd.share.security.wrappers.CertificateWrapperV1;
 import com.hp.tpd.share.web.model.base.DeviceGet;
 import com.hp.tpd.share.web.wrappers.util.CapacityUnit;
 import com.tpd.inform.api.TPDApi;
@@ -35,6 +54,10 @@ import com.tpd.inform.data.array.TPDStorageArray;
 import com.tpd.inform.data.federation.TPDFederation;
 import com.tpd.inform.data.federation.TPDMigrationState;
 import com.tpd.inform.data.federation.TPDMigrationVolume;
+import com.tpd.inform.data.provisioning.TPDCpg;
+import com.tpd.inform.data.provisioning.TPDSet;
+import com.tpd.inform.data.provisioning.TPDVolume;
+import com.tpd.inform.oiu.objects.OIUTrustedCredentials;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -46,12 +69,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javax.ws.rs.core.UriInfo;
 
-public class FederationViewLogicV1 extends FederationMigrationViewLogic
-    implements FederationViewLogic {
+import org.codehaus.jackson.map.ObjectMapper;
+
+public class FederationViewLogicV1 implements FederationViewLogic {
   /** Bits of FederationCopyConfigDialogDataViewV1.auths */
   public static final int AUTH_SYNC = 1, AUTH_COPY = 2;
   /** The oldest OS version of the arrays that zone themselves (Smart SAN). */
@@ -359,5 +385,405 @@ public class FederationViewLogicV1 extends FederationMigrationViewLogic
     cluster(baseUri, sessionToken, clusterUID);
     return selectedArrays(baseUri, sessionToken).stream()
         .map(a -> new SystemInfoV1(a.uid, a.name, a.model)).collect(Collectors.toList());
+  }
+
+  // The migration dialogs, the external (OIU) sources in the OIU lockbox and their contents.
+  private static final String IP_ADDRESSES = "credentials_ip_addresses";
+  /** The contents of the external sources as read last, by UID, until refreshed. */
+  private static final Map<String, TPDStorageArray> OIU_CACHE = new ConcurrentHashMap<>();
+  private static final ObjectMapper MAPPER = new ObjectMapper();
+
+  /** An array, or an external array of the type when one other than 3PAR is given. */
+  private static TPDStorageArray system(String type, String uid) throws BaseException {
+    return type == null || !external(type) ? array(uid)
+        : call(() -> TPDApi.getExternalArray(type, uid));
+  }
+
+  private static List<StorageArrayViewV1> sources(TPDFederation federation,
+      Predicate<String> keep) throws BaseException {
+    return arrayViews(federation.migrationSourceUIDs).stream()
+        .filter(v -> keep.test(v.getArrayType())).collect(Collectors.toList());
+  }
+
+  private static boolean external(String arrayType) {
+    return !"3PAR".equalsIgnoreCase(arrayType);
+  }
+
+  /** The items of a category, each with the names of the volumes it brings. */
+  private static List<TPDSet> items(TPDStorageArray array, String category)
+      throws BaseException {
+    switch (String.valueOf(category).toUpperCase()) {
+      case "VIRTUALVOLUMES":
+        return array.volumes.stream()
+            .map(v -> set(v.uid, v.name, Collections.singletonList(v.name)))
+            .collect(Collectors.toList());
+      case "VVSETS":
+        return array.volumeSets;
+      case "HOSTS":
+        return array.hosts.stream().map(h -> set(h.uid, h.name, h.volumes))
+            .collect(Collectors.toList());
+      case "HOSTSETS":
+        return array.hostSets.stream().map(s -> set(s.uid, s.name, array.hosts.stream()
+            .filter(h -> s.members.contains(h.name)).flatMap(h -> h.volumes.stream())
+            .collect(Collectors.toList()))).collect(Collectors.toList());
+      default:
+        throw new BaseException("Unknown category " + category, 400);
+    }
+  }
+
+  private static TPDSet set(String uid, String name, List<String> members) {
+    TPDSet set = new TPDSet();
+    set.uid = uid;
+    set.name = name;
+    set.members = members;
+    return set;
+  }
+
+  /**
+   * Adds the volumes that the items (by UID or name) bring from the arrays, and the hosts that see
+   * them; answers the array of the last item found, 404 for an item on none of the arrays.
+   */
+  private static TPDStorageArray collect(MigrateSourceItemDetailsViewV1 details,
+      List<TPDStorageArray> arrays, String category, List<String> keys, boolean byName)
+      throws BaseException {
+    Set<String> missing = new LinkedHashSet<>(keys == null ? Collections.emptyList() : keys);
+    TPDStorageArray found = null;
+    synchronized (TPDApi.getInstance()) {
+      for (TPDStorageArray array : arrays) {
+        Set<String> names = new LinkedHashSet<>();
+        for (TPDSet item : items(array, category)) {
+          if (missing.remove(byName ? item.name : item.uid)) {
+            names.addAll(item.members);
+          }
+        }
+        if (!names.isEmpty()) {
+          found = array;
+          array.volumes.stream().filter(v -> names.contains(v.name))
+              .forEach(v -> details.getVolumes().add(volume(v)));
+          array.hosts.stream().filter(h -> !Collections.disjoint(h.volumes, names))
+              .forEach(h -> details.getHosts().add(h.name));
+        }
+      }
+    }
+    if (!missing.isEmpty()) {
+      throw new BaseException(category + " " + missing + " not found", 404);
+    }
+    return found;
+  }
+
+  private static List<TPDStorageArray> allArrays() {
+    synchronized (TPDApi.getInstance()) {
+      return new ArrayList<>(TPDApi.getInstance().arrays);
+    }
+  }
+
+  private static OIUVolumesViewWrapperV1 volume(TPDVolume v) {
+    return new OIUVolumesViewWrapperV1(v.uid, v.name, v.wwn, v.sizeMiB, v.provisioningType);
+  }
+
+  /** Each CPG of the destinations (of the RAID type, if given): free now and after required. */
+  private static DestinationCpgCapacityViewV1 destinations(String sourceUID,
+      List<String> destinationUIDs, long requiredMiB, String raidType) throws BaseException {
+    DestinationCpgCapacityViewV1 view = new DestinationCpgCapacityViewV1(sourceUID, requiredMiB);
+    for (TPDStorageArray destination : arrays(destinationUIDs)) {
+      for (TPDCpg cpg : destination.cpgs) {
+        if (raidType == null || raidType.equalsIgnoreCase(cpg.raidType)) {
+          long free = cpg.totalMiB - cpg.usedMiB;
+          view.getCpgs().add(new DestinationCpgCapacityViewV1.CpgCapacity(destination.uid,
+              cpg.uid, cpg.name, cpg.raidType, free, free - requiredMiB));
+        }
+      }
+    }
+    return view;
+  }
+
+  @Override
+  public List<StorageArrayViewV1> getDialogDataForAvailMigrationSources(URI baseUri,
+      String sessionToken, String clusterUID) throws BaseException {
+    TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
+    List<TPDStorageArray> candidates = allArrays();
+    for (OIUTrustedCredentials credentials : credentials()) {
+      if (credentials.certificateValidated) {
+        candidates.add(system(credentials.arrayType, credentials.uid));
+      }
+    }
+    return candidates.stream().filter(a -> !federation.memberUIDs.contains(a.uid))
+        .map(FederationViewUtil::arrayView).collect(Collectors.toList());
+  }
+
+  @Override
+  public List<StorageArrayViewV1> getDialogDataForAvailMigrationDests(URI baseUri,
+      String sessionToken, String clusterUID, String sourceUID, String sourceArrayType)
+      throws BaseException {
+    TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
+    String source = system(sourceArrayType, sourceUID).uid;
+    return arrayViews(federation.memberUIDs).stream().filter(v -> !v.getUID().equals(source))
+        .collect(Collectors.toList());
+  }
+
+  @Override
+  public FederationEditMigratonSourceDialogDataViewV1 getDialogDataForMigrationSourceEdit(
+      URI baseUri, String sessionToken, String clusterUID, String arrayUID) throws BaseException {
+    TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
+    List<StorageArrayViewV1> sources = sources(federation, a -> true);
+    StorageArrayViewV1 source = arrayUID == null ? null : sources.stream()
+        .filter(s -> s.getUID().equalsIgnoreCase(arrayUID)).findFirst().orElseThrow(
+            () -> new BaseException(arrayUID + " is no migration source of " + federation.name,
+                404));
+    return new FederationEditMigratonSourceDialogDataViewV1(federation.uuid, federation.name,
+        source, sources);
+  }
+
+  @Override
+  public List<StorageArrayViewV1> getDialogDataForRemoveMigrationSource(URI baseUri,
+      String sessionToken, String clusterUID) throws BaseException {
+    return sources(cluster(baseUri, sessionToken, clusterUID), a -> true);
+  }
+
+  @Override
+  public List<StorageArrayViewV1> getDialogDataForFederationOIUMigrationSystems(URI baseUri,
+      String sessionToken, String clusterUID) throws BaseException {
+    return sources(cluster(baseUri, sessionToken, clusterUID),
+        FederationViewLogicV1::external);
+  }
+
+  @Override
+  public List<StorageArrayViewV1> getDialogDataForFederationMigrationSystems(URI baseUri,
+      String sessionToken, String clusterUID) throws BaseException {
+    return sources(cluster(baseUri, sessionToken, clusterUID), a -> !external(a));
+  }
+
+  @Override
+  public MigrateSourceItemDetailsViewV1 getSourceItemDialogDataForMigration(URI baseUri,
+      String sessionToken, String category, List<String> uids, Boolean isPrimary)
+      throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    MigrateSourceItemDetailsViewV1 details = new MigrateSourceItemDetailsViewV1();
+    collect(details, allArrays(), category, uids, false);
+    return details;
+  }
+
+  @Override
+  public MigrateSourceItemDetailsViewV1 getOiuSourceItemDialogDataForMigration(URI baseUri,
+      String sessionToken, String systemType, String systemWWN, String category,
+      List<String> members) throws BaseException {
+    TPDStorageArray source = cached(baseUri, sessionToken, systemType, systemWWN);
+    MigrateSourceItemDetailsViewV1 details = new MigrateSourceItemDetailsViewV1();
+    collect(details, Collections.singletonList(source), category, members, true);
+    return details;
+  }
+
+  /** The volume set of the name that the volumes of the UIDs would make. */
+  @Override
+  public VolumeSetDetailsViewV1 getPeerMotionVvSetWrapper(URI baseUri, String sessionToken,
+      String vvSetName, List<String> uuids) throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    VolumeSetDetailsViewV1 set = new VolumeSetDetailsViewV1(vvSetName);
+    TPDStorageArray system = collect(set, allArrays(), "VIRTUALVOLUMES", uuids, false);
+    set.setSystemWWN(system == null ? null : system.uid);
+    return set;
+  }
+
+  /** The remote-copy arguments are not used: the arrays here have no remote-copy groups. */
+  @Override
+  public DestinationCpgCapacityViewV1 getDestinationDialogDataForMigration(URI baseUri,
+      String sessionToken, String srcSystemWWN, List<String> dstSystemWWNs,
+      List<String> volumeUIDs, List<String> volumeSetUIDs, String rcGroupComboUID,
+      Boolean isPrimary, String rcUsrCpgUID, String rcCopyCpgUID, String raidType)
+      throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    List<TPDStorageArray> source = Collections.singletonList(array(srcSystemWWN));
+    MigrateSourceItemDetailsViewV1 chosen = new MigrateSourceItemDetailsViewV1();
+    collect(chosen, source, "VIRTUALVOLUMES", volumeUIDs, false);
+    collect(chosen, source, "VVSETS", volumeSetUIDs, false);
+    return destinations(source.get(0).uid, dstSystemWWNs, chosen.getSizeMiB(), raidType);
+  }
+
+  @Override
+  public DestinationCpgCapacityViewV1 getOiuDestinationDialogDataForMigration(URI baseUri,
+      String sessionToken, String srcSystemWWN, List<String> dstSystemWWNs, String raidType)
+      throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    return destinations(call(() -> TPDApi.getExternalArrayByUID(srcSystemWWN)).uid,
+        dstSystemWWNs, 0, raidType);
+  }
+
+  @SuppressWarnings("unchecked")
+  private static LockBox<String> lockBox() {
+    return LockBoxFactory.getInstance("oiulockbox");
+  }
+
+  private static List<OIUTrustedCredentials> credentials() throws BaseException {
+    return OIUCredentialUtils.getFromLockBox(lockBox());
+  }
+
+  private static OIUTrustedCredentials credentials(String uid) throws BaseException {
+    return credentials().stream().filter(c -> c.uid.equalsIgnoreCase(uid)).findFirst()
+        .orElseThrow(() -> new BaseException("No external migration source " + uid, 404));
+  }
+
+  /** Saves or removes the credentials, and keeps the addresses of all credentials beside them. */
+  private static synchronized OIUCredentialsGetV1 store(OIUTrustedCredentials c, boolean remove)
+      throws BaseException {
+    if (remove) {
+      OIUCredentialUtils.removeFromLockBox(lockBox(), c.uid);
+      OIU_CACHE.remove(c.uid);
+    } else {
+      OIUCredentialUtils.saveInLockBox(lockBox(), c);
+    }
+    String addresses = credentials().stream().map(x -> x.ipAddress)
+        .collect(Collectors.joining(","));
+    try {
+      lockBox().put(IP_ADDRESSES, addresses.isEmpty() ? null : addresses);
+    } catch (LockBoxException e) {
+      throw new BaseException(e);
+    }
+    return new OIUCredentialsGetV1(c);
+  }
+
+  private static CertificateWrapperV1 certificate(OIUTrustedCredentials c) throws BaseException {
+    return new CertificateWrapperV1("CN=" + system(c.arrayType, c.uid).name,
+        c.certificateFingerprint);
+  }
+
+  private static void authorize(URI baseUri, String sessionToken) throws BaseException {
+    FederationUtil.validateOperationAuthorized(baseUri, sessionToken, null,
+        Collections.emptyList(), TPDOperation.FED_EDIT);
+  }
+
+  @Override
+  public OIUCredentialsGetV1 addExternalSource(URI baseUri, String sessionToken,
+      JsonActionParameters<OIUCredentialsSetV1> parameters) throws BaseException {
+    authorize(baseUri, sessionToken);
+    OIUCredentialsSetV1 body = parameters.convert(OIUCredentialsSetV1.class);
+    return store(call(() -> TPDApi.connectExternalArray(body.arrayType, body.ipAddress,
+        body.userName, body.password)), false);
+  }
+
+  @Override
+  public List<OIUCredentialsGetV1> getExternalSources(URI baseUri) throws BaseException {
+    return credentials().stream().map(OIUCredentialsGetV1::new).collect(Collectors.toList());
+  }
+
+  @Override
+  public OIUCredentialsGetV1 acceptCertificateExternalSource(URI baseUri, String sessionToken,
+      String trustedCredUID) throws BaseException {
+    authorize(baseUri, sessionToken);
+    OIUTrustedCredentials credentials = credentials(trustedCredUID);
+    credentials.certificateValidated = true;
+    return store(credentials, false);
+  }
+
+  @Override
+  public OIUCredentialsGetV1 rejectCertificateExternalSource(String trustedCredUID)
+      throws BaseException {
+    return store(credentials(trustedCredUID), true);
+  }
+
+  /** The certificate not accepted yet with the fingerprint; null if there is none. */
+  @Override
+  public CertificateWrapperV1 getCertificateToValidate(String certFingerprint)
+      throws BaseException {
+    for (OIUTrustedCredentials c : credentials()) {
+      if (!c.certificateValidated && certFingerprint.equalsIgnoreCase(c.certificateFingerprint)) {
+        return certificate(c);
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public OIUCredentialsGetV1 disconnectExternalSource(String trustedCredUID)
+      throws BaseException {
+    return store(credentials(trustedCredUID), true);
+  }
+
+  /** An external source by its credentials: 404 without them, 409 until its certificate is OK. */
+  private static TPDStorageArray reach(String type, String uid) throws BaseException {
+    OIUTrustedCredentials credentials = credentials(uid);
+    TPDStorageArray source = call(() -> TPDApi.getExternalArray(type, uid));
+    if (!credentials.certificateValidated) {
+      throw new CertificateValidationException("The certificate of " + source.name
+          + " has not been accepted", 409, certificate(credentials));
+    }
+    return source;
+  }
+
+  private static TPDStorageArray copy(TPDStorageArray source) {
+    synchronized (TPDApi.getInstance()) {
+      return MAPPER.convertValue(source, TPDStorageArray.class);
+    }
+  }
+
+  /** The contents of an external source as read last (now, if never). */
+  private static TPDStorageArray cached(String type, String uid) throws BaseException {
+    TPDStorageArray source = reach(type, uid);
+    return OIU_CACHE.computeIfAbsent(source.uid, k -> copy(source));
+  }
+
+  private static TPDStorageArray cached(URI baseUri, String sessionToken, String type, String uid)
+      throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    return cached(type, uid);
+  }
+
+  private static List<OIUHostDetailsViewWrapperV1> sets(List<TPDSet> sets) {
+    return sets.stream().map(s -> new OIUHostDetailsViewWrapperV1(s.uid, s.name, null, s.members))
+        .collect(Collectors.toList());
+  }
+
+  @Override
+  public List<OIUHostDetailsViewWrapperV1> getOiuAllHosts(URI baseUri, String sessionToken,
+      String sourceArrayType, String sourceUID) throws BaseException {
+    return cached(baseUri, sessionToken, sourceArrayType, sourceUID).hosts.stream()
+        .map(h -> new OIUHostDetailsViewWrapperV1(h.uid, h.name, h.persona, h.volumes))
+        .collect(Collectors.toList());
+  }
+
+  @Override
+  public List<OIUHostDetailsViewWrapperV1> getOiuAllHostSets(URI baseUri, String sessionToken,
+      String sourceArrayType, String sourceUID) throws BaseException {
+    return sets(cached(baseUri, sessionToken, sourceArrayType, sourceUID).hostSets);
+  }
+
+  @Override
+  public List<OIUVolumesViewWrapperV1> getOIUAllSourceVolumes(URI baseUri, String sessionToken,
+      String sourceArrayType, String sourceUID) throws BaseException {
+    return cached(baseUri, sessionToken, sourceArrayType, sourceUID).volumes.stream()
+        .map(FederationViewLogicV1::volume).collect(Collectors.toList());
+  }
+
+  @Override
+  public List<OIUHostDetailsViewWrapperV1> getOiuAllVolumeSets(URI baseUri, String sessionToken,
+      String sourceArrayType, String sourceUID) throws BaseException {
+    return sets(cached(baseUri, sessionToken, sourceArrayType, sourceUID).volumeSets);
+  }
+
+  @Override
+  public List<OIUHostPersonaDetailsViewWrapperV1> getSupportedPersona(String sourceArrayType,
+      String sourceUID) throws BaseException {
+    return cached(sourceArrayType, sourceUID).personas.stream()
+        .map(OIUHostPersonaDetailsViewWrapperV1::new).collect(Collectors.toList());
+  }
+
+  @Override
+  public void refreshOIUCacheData(String clusterUID, URI baseUri, String sessionToken,
+      String sourceArrayType, String sourceUID) throws BaseException {
+    cluster(baseUri, sessionToken, clusterUID);
+    TPDStorageArray source = reach(sourceArrayType, sourceUID);
+    OIU_CACHE.put(source.uid, copy(source));
+  }
+
+  /** XP (MSA) sources are enabled when the array layer reaches external arrays of that type. */
+  @Override
+  public OIUXPMSADetailsViewWrapperV1 isOIUXpMsaEnabled(URI baseUri, String sessionToken)
+      throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    synchronized (TPDApi.getInstance()) {
+      List<TPDStorageArray> external = TPDApi.getInstance().externalArrays;
+      return new OIUXPMSADetailsViewWrapperV1(
+          external.stream().anyMatch(a -> "XP".equalsIgnoreCase(a.arrayType)),
+          external.stream().anyMatch(a -> "MSA".equalsIgnoreCase(a.arrayType)));
+    }
   }
 }
