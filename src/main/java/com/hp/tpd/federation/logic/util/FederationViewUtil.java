@@ -11,7 +11,9 @@ import com.tpd.inform.data.federation.TPDFederation;
 
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Lookups and conversions the federation logic modules share. */
 public class FederationViewUtil {
@@ -38,6 +40,16 @@ public class FederationViewUtil {
       throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
     return cluster(uuid);
+  }
+
+  /** The member systems of each federation managed here, by federation UUID. */
+  public static Map<String, List<String>> federationSystemWWNsMap(URI baseUri,
+      String sessionToken) throws BaseException {
+    SessionCommunicator.getSessionContext(baseUri, sessionToken);
+    Map<String, List<String>> map = new LinkedHashMap<>();
+    federations().stream().filter(f -> f.managed)
+        .forEach(f -> map.put(f.uuid, new ArrayList<>(f.memberUIDs)));
+    return map;
   }
 
   public static TPDStorageArray array(String uid) throws BaseException {

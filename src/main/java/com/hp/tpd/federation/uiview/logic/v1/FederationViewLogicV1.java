@@ -63,7 +63,6 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -144,9 +143,7 @@ public class FederationViewLogicV1 implements FederationViewLogic {
   @Override
   public Map<String, List<String>> getFederationSystemWWNsMap(URI baseUri, String sessionToken)
       throws BaseException {
-    Map<String, List<String>> map = new LinkedHashMap<>();
-    managed(baseUri, sessionToken).forEach(f -> map.put(f.uuid, new ArrayList<>(f.memberUIDs)));
-    return map;
+    return FederationViewUtil.federationSystemWWNsMap(baseUri, sessionToken);
   }
 
   @Override

@@ -1,6 +1,7 @@
 package com.hp.tpd.federation.uiview.logic.v1;
 
 import com.hp.tpd.federation.logic.util.FederationUtil;
+import com.hp.tpd.federation.logic.util.FederationViewUtil;
 import com.hp.tpd.federation.logic.util.PeerMotionUtil;
 import com.hp.tpd.federation.uiview.logic.interfaces.PeerMotionViewLogic;
 import com.hp.tpd.federation.uiview.v1.model.peermotion.PeerMotionBaseViewV1;
@@ -27,7 +28,6 @@ import com.tpd.inform.data.provisioning.TPDTpType;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -52,11 +52,7 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
   @Override
   public Map<String, List<String>> getFederationSystemWWNsMap(URI baseUri, String sessionToken)
       throws BaseException {
-    SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    synchronized (TPDApi.getInstance()) {
-      return TPDApi.getInstance().federations.stream().filter(f -> f.managed).collect(Collectors
-          .toMap(f -> f.uuid, f -> new ArrayList<>(f.memberUIDs), (a, b) -> a, LinkedHashMap::new));
-    }
+    return FederationViewUtil.federationSystemWWNsMap(baseUri, sessionToken);
   }
 
   @Override
