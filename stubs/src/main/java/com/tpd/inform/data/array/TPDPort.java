@@ -7,7 +7,7 @@ public class TPDPort {
   public String wwn;
   /** HOST, PEER, RCFC, ... */
   public String type;
-  public String protocol;
-  public String linkState;
+  public String protocol = "FC";
+  public String linkState = "READY";
   public String fabric;
 }

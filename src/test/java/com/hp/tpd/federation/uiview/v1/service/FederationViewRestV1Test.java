@@ -140,7 +140,7 @@ public class FederationViewRestV1Test {
     Reply noUuid = call("GET", FV + "/dialogdata/importfederationsystems", ADMIN, null);
     assertEquals(400, noUuid.status);
     assertTrue(noUuid.body.contains("Federation.0060"));
-    assertEquals(3, get(c + "/copytofederationsourcesystems?model=HPE%203PAR%208400").get("total")
+    assertEquals(3, get(c + "/copytofederationsourcesystems?model=Model%208400").get("total")
         .asInt());
   }
 
