@@ -1,5 +1,11 @@
 package com.hp.tpd.federation;
 
+import com.tpd.inform.api.TPDApi;
+import com.tpd.inform.data.federation.TPDMigration;
+import com.tpd.inform.data.federation.TPDMigrationState;
+import com.tpd.inform.data.federation.TPDMigrationVolume;
+import com.tpd.inform.data.federation.TPDMigrationVolumeState;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -61,6 +67,26 @@ public final class TestServer {
       base = "http://127.0.0.1:" + connector.getLocalPort() + "/federation/REST";
     }
     return base;
+  }
+
+  /** Adds a peer motion of array a's volumes a-vol1.. (in the states given) to the arrays. */
+  public static TPDMigration migration(String uid, String destination, TPDMigrationState state,
+      TPDMigrationVolumeState... volumeStates) {
+    TPDMigration m = new TPDMigration();
+    m.uid = uid;
+    m.sourceUID = "2FF70002AC000101";
+    m.destinationUID = destination;
+    m.state = state;
+    for (TPDMigrationVolumeState volumeState : volumeStates) {
+      TPDMigrationVolume v = new TPDMigrationVolume();
+      v.name = "a-vol" + (m.volumes.size() + 1);
+      v.state = volumeState;
+      m.volumes.add(v);
+    }
+    synchronized (TPDApi.getInstance()) {
+      TPDApi.getInstance().migrations.add(m);
+    }
+    return m;
   }
 
   public static Reply call(String method, String path, String token, String body)

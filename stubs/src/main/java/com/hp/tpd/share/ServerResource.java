@@ -17,7 +17,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.ws.rs.core.Response;
-import javax.ws.rs.core.UriBuilder;
 import javax.ws.rs.core.UriInfo;
 
 public abstract class ServerResource {
@@ -94,11 +93,10 @@ public abstract class ServerResource {
     return buildResponse(new FilterableViewCollection<>(members, type), uriInfo);
   }
 
-  /** The href of a member (or, with no UID, of the collection) of a resource class. */
+  /** The href of a member of a resource class. */
   protected String getRedirectString(UriInfo uriInfo, Class<?> linkClass, String collectionMethod,
       String memberMethod, String uid) {
-    UriBuilder builder = uriInfo.getBaseUriBuilder().path(linkClass);
-    return uid == null ? builder.path(linkClass, collectionMethod).build().toString()
-        : builder.path(linkClass, memberMethod).build(uid).toString();
+    return uriInfo.getBaseUriBuilder().path(linkClass).path(linkClass, memberMethod).build(uid)
+        .toString();
   }
 }

@@ -5,10 +5,8 @@ import static com.tpd.inform.data.federation.TPDMigrationState.*;
 import static org.junit.Assert.*;
 
 import com.hp.tpd.federation.TestServer.Reply;
-import com.tpd.inform.api.TPDApi;
 import com.tpd.inform.data.federation.TPDMigration;
 import com.tpd.inform.data.federation.TPDMigrationState;
-import com.tpd.inform.data.federation.TPDMigrationVolume;
 import com.tpd.inform.data.federation.TPDMigrationVolumeState;
 
 import org.codehaus.jackson.JsonNode;
@@ -18,25 +16,13 @@ public class PeerMotionViewRestV1Test {
   private static final String PM = "/pmviewservice/peermotions";
 
   /** A VVSETS peer motion of a-vvset from array a, its a-vol1 completed and a-vol2 failed. */
-  private static TPDMigration migration(String uid, String destination, TPDMigrationState state) {
-    TPDMigration m = new TPDMigration();
-    m.uid = uid;
-    m.sourceUID = "2FF70002AC000101";
-    m.destinationUID = destination;
+  private static TPDMigration vvsetMigration(String uid, String destination,
+      TPDMigrationState state) {
+    TPDMigration m = migration(uid, destination, state, TPDMigrationVolumeState.COMPLETED,
+        TPDMigrationVolumeState.FAILED);
     m.migrationType = "ONLINE";
     m.resourceType = "VVSETS";
-    m.state = state;
     m.volumeSets.add("a-vvset");
-    for (TPDMigrationVolumeState volumeState : new TPDMigrationVolumeState[] {
-        TPDMigrationVolumeState.COMPLETED, TPDMigrationVolumeState.FAILED}) {
-      TPDMigrationVolume v = new TPDMigrationVolume();
-      v.name = "a-vol" + (m.volumes.size() + 1);
-      v.state = volumeState;
-      m.volumes.add(v);
-    }
-    synchronized (TPDApi.getInstance()) {
-      TPDApi.getInstance().migrations.add(m);
-    }
     return m;
   }
 
@@ -56,8 +42,8 @@ public class PeerMotionViewRestV1Test {
 
   @Test
   public void listFlagsEachDestinationAndLinksActionsOnceAnyIsAuthorized() throws Exception {
-    migration("pmv-ok", "2FF70002AC000102", IN_PROGRESS);
-    migration("pmv-out", "2FF70002AC0009AA", IN_PROGRESS); // a destination no session selects
+    vvsetMigration("pmv-ok", "2FF70002AC000102", IN_PROGRESS);
+    vvsetMigration("pmv-out", "2FF70002AC0009AA", IN_PROGRESS); // a destination no session selects
     String query = "?uid=pmv-ok&uid=pmv-out";
     JsonNode admin = ok(call("GET", PM + query, ADMIN, null));
     assertEquals(2, admin.get("total").asInt());
@@ -76,7 +62,7 @@ public class PeerMotionViewRestV1Test {
 
   @Test
   public void peerMotionAndItsOverview() throws Exception {
-    migration("pmv-one", "2FF70002AC000102", PAUSED);
+    vvsetMigration("pmv-one", "2FF70002AC000102", PAUSED);
     JsonNode one = ok(call("GET", PM + "/pmv-one", ADMIN, null));
     assertEquals("array-a", one.get("sourceSystem").asText());
     assertEquals("PAUSED", one.get("migrationState").asText());
@@ -88,7 +74,7 @@ public class PeerMotionViewRestV1Test {
 
   @Test
   public void volumeSetsAndVolumesOfTheNamedPeerMotion() throws Exception {
-    migration("pmv-vols", "2FF70002AC000102", IN_PROGRESS);
+    vvsetMigration("pmv-vols", "2FF70002AC000102", IN_PROGRESS);
     String query = "?associatedResourceUid=pmv-vols";
     JsonNode sets = ok(call("GET", "/pmviewservice/peermotion-volumesets" + query, ADMIN, null));
     JsonNode set = sets.get("members").get(0);
@@ -103,7 +89,7 @@ public class PeerMotionViewRestV1Test {
 
   @Test
   public void dialogsShowThePeerMotionsAndWhetherTheActionApplies() throws Exception {
-    migration("pmv-dlg", "2FF70002AC000102", PAUSED);
+    vvsetMigration("pmv-dlg", "2FF70002AC000102", PAUSED);
     assertEquals(2, ok(call("GET", PM + "/pmv-dlg/dialogdata/changepriority", ADMIN, null))
         .get("volumes").size());
     for (String action : new String[] {"delete", "takeover"}) {
@@ -121,7 +107,7 @@ public class PeerMotionViewRestV1Test {
 
   @Test
   public void peerMotionActionsAnswerHereToo() throws Exception {
-    TPDMigration m = migration("pmv-act", "2FF70002AC000102", PAUSED);
+    TPDMigration m = vvsetMigration("pmv-act", "2FF70002AC000102", PAUSED);
     assertEquals(202, call("PUT", PM + "/pmv-act/abort", ADMIN, null).status);
     assertEquals(ABORTED, m.state);
   }

@@ -11,7 +11,6 @@ import com.hp.tpd.share.server.ServerUuid;
 import com.tpd.inform.api.TPDApi;
 import com.tpd.inform.data.federation.TPDMigration;
 import com.tpd.inform.data.federation.TPDMigrationState;
-import com.tpd.inform.data.federation.TPDMigrationVolume;
 import com.tpd.inform.data.federation.TPDMigrationVolumeState;
 
 import org.codehaus.jackson.JsonNode;
@@ -19,25 +18,6 @@ import org.junit.Test;
 
 public class PeerMotionRestV1Test {
   private static final String PM = "/pmservice/peermotions/";
-
-  private static TPDMigration migration(String uid, TPDMigrationState state,
-      TPDMigrationVolumeState... volumeStates) {
-    TPDMigration m = new TPDMigration();
-    m.uid = uid;
-    m.sourceUID = "2FF70002AC000101";
-    m.destinationUID = "2FF70002AC000102";
-    m.state = state;
-    for (TPDMigrationVolumeState volumeState : volumeStates) {
-      TPDMigrationVolume v = new TPDMigrationVolume();
-      v.name = "a-vol" + (m.volumes.size() + 1);
-      v.state = volumeState;
-      m.volumes.add(v);
-    }
-    synchronized (TPDApi.getInstance()) {
-      TPDApi.getInstance().migrations.add(m);
-    }
-    return m;
-  }
 
   private static void assertTask(Reply reply) throws Exception {
     assertEquals(reply.body, 202, reply.status);
@@ -47,13 +27,13 @@ public class PeerMotionRestV1Test {
 
   @Test
   public void resumeRetryAndAbortMoveTheState() throws Exception {
-    TPDMigration m = migration("t-resume", PAUSED, TPDMigrationVolumeState.PENDING,
+    TPDMigration m = migration("t-resume", "2FF70002AC000102", PAUSED, TPDMigrationVolumeState.PENDING,
         TPDMigrationVolumeState.COMPLETED);
     assertTask(call("PUT", PM + "t-resume/resume", ADMIN, null));
     assertEquals(IN_PROGRESS, m.state);
     assertEquals(TPDMigrationVolumeState.IMPORTING, m.volumes.get(0).state);
     assertEquals(TPDMigrationVolumeState.COMPLETED, m.volumes.get(1).state);
-    TPDMigration failed = migration("t-retry", FAILED, TPDMigrationVolumeState.FAILED);
+    TPDMigration failed = migration("t-retry", "2FF70002AC000102", FAILED, TPDMigrationVolumeState.FAILED);
     assertTask(call("PUT", PM + "t-retry/retry", ADMIN, null));
     assertEquals(IN_PROGRESS, failed.state);
     assertTask(call("PUT", PM + "t-resume/abort", ADMIN, null));
@@ -63,9 +43,9 @@ public class PeerMotionRestV1Test {
 
   @Test
   public void deleteAnswersOneTaskOrAListAndNeedsUids() throws Exception {
-    migration("t-del1", COMPLETED);
-    migration("t-del2", ABORTED);
-    migration("t-del3", PREPARING);
+    migration("t-del1", "2FF70002AC000102", COMPLETED);
+    migration("t-del2", "2FF70002AC000102", ABORTED);
+    migration("t-del3", "2FF70002AC000102", PREPARING);
     assertTask(call("DELETE", PM + "delete;uids=t-del1", ADMIN, null));
     Reply several = call("DELETE", PM + "delete;uids=t-del2,t-del3", ADMIN, null);
     assertEquals(202, several.status);
@@ -81,7 +61,7 @@ public class PeerMotionRestV1Test {
 
   @Test
   public void takeoverMakesThisServerManageThePeerMotionsOnce() throws Exception {
-    TPDMigration m = migration("t-take", IN_PROGRESS);
+    TPDMigration m = migration("t-take", "2FF70002AC000102", IN_PROGRESS);
     m.serverUID = "other-server";
     String body = "{\"uids\":[\"t-take\"]}";
     assertTask(call("PUT", PM + "takeover", ADMIN, body));
@@ -92,7 +72,7 @@ public class PeerMotionRestV1Test {
 
   @Test
   public void changePrioritySetsOnlyTheNamedVolumes() throws Exception {
-    TPDMigration m = migration("t-prio", IN_PROGRESS, TPDMigrationVolumeState.PENDING,
+    TPDMigration m = migration("t-prio", "2FF70002AC000102", IN_PROGRESS, TPDMigrationVolumeState.PENDING,
         TPDMigrationVolumeState.PENDING);
     assertTask(call("POST", PM + "t-prio/changepriority", ADMIN,
         "{\"priority\":\"HIGH\",\"volumes\":[\"a-vol2\"]}"));
@@ -102,7 +82,7 @@ public class PeerMotionRestV1Test {
 
   @Test
   public void errorsRefuseTheAction() throws Exception {
-    migration("t-err", COMPLETED);
+    migration("t-err", "2FF70002AC000102", COMPLETED);
     for (String[] call : new String[][] {{"PUT", "t-err/resume"}, {"PUT", "t-err/retry"},
         {"PUT", "t-err/abort"}, {"DELETE", "delete;uids=t-err"}, {"PUT", "takeover"},
         {"POST", "t-err/changepriority"}}) {

@@ -42,9 +42,4 @@ public class BaseHypermedia {
   public void addLink(String rel, String href, String method) {
     links.add(new Link(rel, href, method));
   }
-
-  public String getHref(String rel) {
-    return links.stream().filter(l -> l.rel.equals(rel)).map(Link::getHref).findFirst()
-        .orElse(null);
-  }
 }
