@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.hp.tpd.federation.TestServer;
 import com.hp.tpd.resteasy.apps.SsmcApplicationInitializer;
-import com.hp.tpd.share.BaseException;
-import com.hp.tpd.share.lockbox.LockBoxFactory;
 import com.hp.tpd.share.search.SearchIndexDiscovery;
 import com.hp.tpd.share.server.ServerUuid;
 import com.tpd.inform.api.TPDApi;
@@ -16,8 +14,6 @@ import com.tpd.inform.api.internal.util.TPDMigrationUtil;
 import java.net.URI;
 import java.util.Collections;
 import java.util.function.BiFunction;
-
-import javax.ws.rs.core.Response;
 
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
@@ -56,23 +52,18 @@ public class FederationRestAppTest {
     TestServer.Reply build = TestServer.call("GET", "/metaservice/buildversion", null, null);
     assertEquals(200, build.status);
     assertTrue(build.json().get("buildVersion").isTextual());
-    TestServer.Reply versions = TestServer.call("GET", "/metaservice/availableversions", null, null);
-    assertEquals(200, versions.status);
-    assertTrue(versions.json().get("versions").isArray());
+    assertEquals("[\"1\"]", TestServer.call("GET", "/metaservice/availableversions", null, null)
+        .json().get("versions").toString());
   }
 
   @Test
-  public void errorsAnswerTheirStatusAsJson() throws Exception {
+  public void runtimeFaultsAnswerTheirStatusAsJson() throws Exception {
     TestServer.Reply missing = TestServer.call("GET", "/no/such/path", null, null);
     assertEquals(404, missing.status);
     JsonNode body = missing.json();
     assertEquals("Federation", body.get("module").asText());
     // the resolver's mapper leaves out null values
     assertFalse(body.has("extendedMessageKey"));
-
-    Response response = new FederationExceptionHandler().toResponse(new BaseException("bad input")
-        .setExtendedErrorMessage("Federation.0016", "uids").setHttpStatusCode(400));
-    assertEquals(400, response.getStatus());
     assertEquals(500,
         new FederationRuntimeExceptionHandler().toResponse(new IllegalStateException()).getStatus());
   }

@@ -14,10 +14,8 @@ public interface TPDFederationManagerIfc {
   /** The licence check of federation. */
   boolean hasFederationLicense(TPDStorageArray array);
 
-  /** An array or an external array. */
   TPDStorageArray getAnyArray(String uid) throws TPDException;
 
-  /** A federation on the arrays, managed here or not. */
   TPDFederation getFederation(String uuid) throws TPDException;
 
   /** Creates the federation, or manages it here with the name and members that are not null. */
@@ -26,11 +24,9 @@ public interface TPDFederationManagerIfc {
 
   TPDFederation deleteFederation(String uuid) throws TPDException;
 
-  /** Adds (or keeps) or removes an array or external array as migration source. */
   TPDStorageArray setMigrationSource(String uuid, String sourceUID, boolean add)
       throws TPDException;
 
-  /** Answers the new version. */
   int upgradeFederation(String uuid) throws TPDException;
 
   /** Hosts and host sets missing or differing among the members. */

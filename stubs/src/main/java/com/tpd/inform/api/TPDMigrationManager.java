@@ -75,7 +75,6 @@ public class TPDMigrationManager {
     return migration;
   }
 
-  /** Marks the migrations on the arrays that were not scanned yet as found. */
   public void scanMigrations() {
     synchronized (api) {
       api.migrations.forEach(m -> m.scanned = true);
@@ -188,7 +187,6 @@ public class TPDMigrationManager {
         TPDMigrationVolumeState.IMPORTING, TPDMigrationVolumeState.FAILED);
   }
 
-  /** Removes a migration that is not running or paused. */
   public void deleteMigration(String uid) throws TPDException {
     synchronized (api) {
       api.migrations.remove(inState(uid, "delete"));
@@ -220,7 +218,6 @@ public class TPDMigrationManager {
     volumes.forEach(v -> v.priority = priority);
   }
 
-  /** Whether the state of the migration allows the action. */
   public boolean allows(TPDMigration migration, String action) {
     return ALLOWED.get(action).contains(migration.state);
   }

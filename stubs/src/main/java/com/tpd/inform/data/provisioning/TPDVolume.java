@@ -6,7 +6,6 @@ public class TPDVolume {
   public String name;
   public String wwn;
   public long sizeMiB;
-  public String cpg;
   /** a TPDTpType name */
   public String provisioningType;
 }

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 public class SessionContextV1 {
-  public String user;
   public List<String> selectedSystems = new ArrayList<>();
   public List<String> operations = new ArrayList<>();
   public Map<String, String> preferences = new HashMap<>();
