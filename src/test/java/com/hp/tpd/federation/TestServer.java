@@ -28,6 +28,9 @@ import org.eclipse.jetty.webapp.WebXmlConfiguration;
 public final class TestServer {
   public static final String ADMIN = "admin-token";
   public static final String READONLY = "readonly-token";
+  /** The inventory's arrays a to d */
+  public static final String A = "2FF70002AC000101", B = "2FF70002AC000102",
+      C = "2FF70002AC000103", D = "2FF70002AC000104";
 
   private static String base;
 
@@ -69,12 +72,30 @@ public final class TestServer {
     return base;
   }
 
+  public static String create(String name, String... systems) {
+    return "{\"name\":\"" + name + "\",\"systemWWNs\":[\"" + String.join("\",\"", systems) + "\"]}";
+  }
+
+  /** A federation of the arrays, created through the service; those managed here let them go. */
+  public static String federation(String service, String name, String... systems)
+      throws Exception {
+    synchronized (TPDApi.getInstance()) {
+      TPDApi.getInstance().federations.removeIf(f -> f.managed);
+    }
+    Reply reply = call("POST", service + "/clusters", ADMIN, create(name, systems));
+    if (reply.status != 202 || !reply.location.contains("/tasks/")) {
+      throw new AssertionError(reply.body);
+    }
+    String href = reply.json().get("links").get(0).get("href").asText();
+    return href.substring(href.lastIndexOf('/') + 1);
+  }
+
   /** Adds a peer motion of array a's volumes a-vol1.. (in the states given) to the arrays. */
   public static TPDMigration migration(String uid, String destination, TPDMigrationState state,
       TPDMigrationVolumeState... volumeStates) {
     TPDMigration m = new TPDMigration();
     m.uid = uid;
-    m.sourceUID = "2FF70002AC000101";
+    m.sourceUID = A;
     m.destinationUID = destination;
     m.state = state;
     for (TPDMigrationVolumeState volumeState : volumeStates) {

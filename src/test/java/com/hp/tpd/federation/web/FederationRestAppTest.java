@@ -22,7 +22,11 @@ public class FederationRestAppTest {
 
   @Test
   public void startRegistersTheModuleAndItsListeners() throws Exception {
-    assertEquals(200, TestServer.call("GET", "/metaservice/buildversion", null, null).status);
+    // the pom's version
+    assertTrue(TestServer.call("GET", "/metaservice/buildversion", null, null).json()
+        .get("buildVersion").asText().matches("\\d+\\.\\d+.*"));
+    assertEquals("[\"1\"]", TestServer.call("GET", "/metaservice/availableversions", null, null)
+        .json().get("versions").toString());
     assertTrue(SsmcApplicationInitializer.getMegaMenus("federation").containsKey("federation"));
     assertEquals("/federation/REST/metaservice/availableversions",
         SsmcApplicationInitializer.getRelationPath("federation", "metaservice", "availableversions"));
@@ -45,15 +49,6 @@ public class FederationRestAppTest {
     assertFalse(check.apply(uri, "no-such-token"));
     // the admin session selects an array the inventory lacks; the licence check refuses the rest
     assertFalse(check.apply(uri, TestServer.ADMIN));
-  }
-
-  @Test
-  public void metaserviceAnswersVersions() throws Exception {
-    TestServer.Reply build = TestServer.call("GET", "/metaservice/buildversion", null, null);
-    assertEquals(200, build.status);
-    assertTrue(build.json().get("buildVersion").isTextual());
-    assertEquals("[\"1\"]", TestServer.call("GET", "/metaservice/availableversions", null, null)
-        .json().get("versions").toString());
   }
 
   @Test

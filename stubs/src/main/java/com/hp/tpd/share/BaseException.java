@@ -1,5 +1,4 @@
-// Stand-in for the host console's shared exception: a message, a cause, an HTTP status
-// (500 unless set) and an extended error message key with its arguments.
+// Stand-in for the host console's shared exception, with an HTTP status (500 unless set).
 package com.hp.tpd.share;
 
 public class BaseException extends Exception {

@@ -2,7 +2,6 @@
 package com.hp.tpd.share;
 
 public class ErrorsUtil {
-  /** The error of an operation the session may not do: 403. */
   public static BaseException reportOperationForbidden() {
     return new BaseException("Operation forbidden", 403);
   }

@@ -93,7 +93,6 @@ public abstract class ServerResource {
     return buildResponse(new FilterableViewCollection<>(members, type), uriInfo);
   }
 
-  /** The href of a member of a resource class. */
   protected String getRedirectString(UriInfo uriInfo, Class<?> linkClass, String collectionMethod,
       String memberMethod, String uid) {
     return uriInfo.getBaseUriBuilder().path(linkClass).path(linkClass, memberMethod).build(uid)

@@ -51,7 +51,7 @@ public class TPDApi {
     return instance;
   }
 
-  public TPDFederationManagerIfc getFederationManager() {
+  public TPDFederationManager getFederationManager() {
     return federationManager;
   }
 
@@ -78,7 +78,6 @@ public class TPDApi {
     throw new TPDException("Storage system " + uid + " not found", 404);
   }
 
-  /** An external array by its type and UID; 404 if none. */
   public static TPDStorageArray getExternalArray(String arrayType, String uid)
       throws TPDException {
     TPDStorageArray array = getExternalArrayByUID(uid);
@@ -88,10 +87,7 @@ public class TPDApi {
     return array;
   }
 
-  /**
-   * Connects to the external array of the type at the address: its trusted credentials, with the
-   * fingerprint of the certificate it presents, unvalidated; 404 if none answers there.
-   */
+  /** The trusted credentials of the external array there, unvalidated; 404 if none answers. */
   public static OIUTrustedCredentials connectExternalArray(String arrayType, String ipAddress,
       String userName, String password) throws TPDException {
     synchronized (getInstance()) {

@@ -16,7 +16,9 @@ import java.util.TreeSet;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-class TPDFederationManager implements TPDFederationManagerIfc {
+public class TPDFederationManager implements TPDFederationManagerIfc {
+  /** Bits of the consistency checks. */
+  public static final int CHECK_HOSTS = 1, CHECK_HOST_SETS = 2, CHECK_VOLUMES = 4;
   private static final int LATEST_VERSION = 2;
 
   private final TPDApi api;
@@ -26,12 +28,10 @@ class TPDFederationManager implements TPDFederationManagerIfc {
   }
 
   /** A licence check: no licence can be had here, so it always refuses. */
-  @Override
   public boolean hasFederationLicense(TPDStorageArray array) {
     return false;
   }
 
-  @Override
   public TPDStorageArray getAnyArray(String uid) throws TPDException {
     try {
       return TPDApi.getStorageArrayByUID(uid);
@@ -46,12 +46,11 @@ class TPDFederationManager implements TPDFederationManagerIfc {
     }
   }
 
-  @Override
   public TPDFederation getFederation(String uuid) throws TPDException {
     return find(uuid).orElseThrow(() -> new TPDException("Federation " + uuid + " not found", 404));
   }
 
-  @Override
+  /** Creates the federation, or manages it here with the name and members that are not null. */
   public TPDFederation saveFederation(String uuid, String name, List<String> memberUIDs)
       throws TPDException {
     TPDFederation federation = find(uuid).orElse(null);
@@ -59,14 +58,17 @@ class TPDFederationManager implements TPDFederationManagerIfc {
         || name != null && name.trim().isEmpty() || memberUIDs != null && memberUIDs.isEmpty()) {
       throw new TPDException("A federation needs a name and members");
     }
+    List<String> members = new ArrayList<>();
+    for (String uid : memberUIDs == null ? federation.memberUIDs : memberUIDs) {
+      members.add(TPDApi.getStorageArrayByUID(uid).uid);
+    }
     for (TPDFederation other : api.federations) {
       if (other != federation && other.name.equalsIgnoreCase(name)) {
         throw new TPDException("A federation named " + name + " exists already", 409);
       }
-    }
-    List<String> members = new ArrayList<>();
-    for (String uid : memberUIDs == null ? federation.memberUIDs : memberUIDs) {
-      members.add(TPDApi.getStorageArrayByUID(uid).uid);
+      if (other != federation && !Collections.disjoint(other.memberUIDs, members)) {
+        throw new TPDException("An array belongs to federation " + other.name + " already", 409);
+      }
     }
     if (federation == null) {
       federation = new TPDFederation();
@@ -80,14 +82,12 @@ class TPDFederationManager implements TPDFederationManagerIfc {
     return federation;
   }
 
-  @Override
   public TPDFederation deleteFederation(String uuid) throws TPDException {
     TPDFederation federation = getFederation(uuid);
     api.federations.remove(federation);
     return federation;
   }
 
-  @Override
   public TPDStorageArray setMigrationSource(String uuid, String sourceUID, boolean add)
       throws TPDException {
     TPDFederation federation = getFederation(uuid);
@@ -104,7 +104,6 @@ class TPDFederationManager implements TPDFederationManagerIfc {
     return source;
   }
 
-  @Override
   public int upgradeFederation(String uuid) throws TPDException {
     TPDFederation federation = getFederation(uuid);
     if (federation.version >= LATEST_VERSION) {
@@ -113,7 +112,7 @@ class TPDFederationManager implements TPDFederationManagerIfc {
     return federation.version = LATEST_VERSION;
   }
 
-  @Override
+  /** Hosts and host sets missing or differing among the members. */
   public List<String> checkConsistency(String uuid, int checkTypes) throws TPDException {
     Map<String, TPDStorageArray> members = new TreeMap<>();
     for (String uid : getFederation(uuid).memberUIDs) {
@@ -149,7 +148,7 @@ class TPDFederationManager implements TPDFederationManagerIfc {
         });
   }
 
-  @Override
+  /** Volumes and hosts of an external source, all or those named, that clash with a member's. */
   public List<String> checkOIUConsistency(String uuid, String sourceUID, String arrayType,
       List<String> volumes, List<String> hosts, int checkTypes) throws TPDException {
     TPDFederation federation = getFederation(uuid);

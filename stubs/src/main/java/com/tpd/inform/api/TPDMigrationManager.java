@@ -1,5 +1,4 @@
-// Stand-in for the storage-array API's migration (peer motion) manager, working on the in-memory
-// inventory.
+// Stand-in for the storage-array API's migration (peer motion) manager.
 package com.tpd.inform.api;
 
 import static com.tpd.inform.data.federation.TPDMigrationState.*;
@@ -169,6 +168,7 @@ public class TPDMigrationManager {
     ALLOWED.put("abort", Arrays.asList(PREPARING, IN_PROGRESS, PAUSED, FAILED));
     ALLOWED.put("delete", Arrays.asList(PREPARING, FAILED, ABORTED, COMPLETED));
     ALLOWED.put("change the priority of", Arrays.asList(PREPARING, IN_PROGRESS, PAUSED, FAILED));
+    ALLOWED.put("takeover", Arrays.asList(TPDMigrationState.values()));
   }
 
   public void resumeMigration(String uid) throws TPDException {
@@ -195,12 +195,7 @@ public class TPDMigrationManager {
 
   /** Makes this server the one that manages the migration. */
   public void takeoverMigration(String uid) throws TPDException {
-    TPDMigration migration = getMigration(uid);
-    String server = TPDMigrationUtil.getInstance().getServerUID();
-    if (String.valueOf(server).equals(migration.serverUID)) {
-      throw new TPDException("Migration " + uid + " is already managed by this server", 409);
-    }
-    migration.serverUID = server;
+    inState(uid, "takeover").serverUID = TPDMigrationUtil.getInstance().getServerUID();
   }
 
   /** Sets the priority (HIGH, MEDIUM or LOW) of the named volumes of an unfinished migration. */
@@ -222,8 +217,13 @@ public class TPDMigrationManager {
     return ALLOWED.get(action).contains(migration.state);
   }
 
-  private TPDMigration inState(String uid, String action) throws TPDException {
+  /** The migration, once the action may be done on it; 409 if not. */
+  public TPDMigration inState(String uid, String action) throws TPDException {
     TPDMigration migration = getMigration(uid);
+    if ("takeover".equals(action)
+        && String.valueOf(TPDMigrationUtil.getInstance().getServerUID()).equals(migration.serverUID)) {
+      throw new TPDException("Migration " + uid + " is already managed by this server", 409);
+    }
     if (!allows(migration, action)) {
       throw new TPDException(
           "Cannot " + action + " migration " + uid + " in state " + migration.state, 409);

@@ -19,7 +19,6 @@ import com.hp.tpd.share.converters.JsonActionParameters;
 import java.net.URI;
 import java.util.List;
 
-/** The logic behind /fmservice. */
 public interface FederationLogic {
   Object getFederationClusterWrappers(URI baseUri, String sessionToken) throws BaseException;
 

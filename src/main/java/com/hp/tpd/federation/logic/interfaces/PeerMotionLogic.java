@@ -9,7 +9,6 @@ import com.hp.tpd.share.converters.JsonActionParameters;
 import java.net.URI;
 import java.util.List;
 
-/** The actions on peer motions (migrations), each run as an application task. */
 public interface PeerMotionLogic {
 
   ApplicationTaskResponse performPeerMotionAction(URI baseUri, String sessionToken,

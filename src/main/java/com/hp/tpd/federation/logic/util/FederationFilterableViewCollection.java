@@ -5,10 +5,6 @@ import com.hp.tpd.share.collections.FilterableViewCollection;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A view collection that also carries the systems of each federation and the federations with
- * systems the session has not selected.
- */
 public class FederationFilterableViewCollection<T> extends FilterableViewCollection<T> {
   private final Map<String, List<String>> federationSystemWWNsMap;
   private final List<String> federationsWithUnselectedSystems;

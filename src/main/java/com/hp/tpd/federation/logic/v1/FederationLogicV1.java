@@ -1,12 +1,12 @@
 package com.hp.tpd.federation.logic.v1;
 
+import static com.hp.tpd.federation.logic.util.FederationUtil.body;
 import static com.hp.tpd.federation.logic.util.FederationUtil.call;
-import static com.hp.tpd.federation.logic.util.FederationViewUtil.cluster;
+import static com.hp.tpd.federation.logic.util.FederationUtil.cluster;
 
 import com.hp.tpd.automation.intercomm.ApplicationTaskResponse;
 import com.hp.tpd.federation.logic.interfaces.FederationLogic;
 import com.hp.tpd.federation.logic.util.FederationUtil;
-import com.hp.tpd.federation.logic.util.FederationViewUtil;
 import com.hp.tpd.federation.uiview.v1.model.StorageArrayViewV1;
 import com.hp.tpd.federation.web.v1.model.FederationClusterV1;
 import com.hp.tpd.federation.web.v1.model.FederationCreateV1;
@@ -22,11 +22,9 @@ import com.hp.tpd.security.web.v1.model.federation.consistency.CheckFederationCo
 import com.hp.tpd.security.web.v1.model.federation.consistency.CheckFederationConsistencyV1;
 import com.hp.tpd.security.web.v1.model.federation.consistency.CheckOIUFederationConsistencyResultV1;
 import com.hp.tpd.share.BaseException;
-import com.hp.tpd.share.OIUCredentialUtils;
 import com.hp.tpd.share.converters.JsonActionParameters;
-import com.hp.tpd.share.lockbox.LockBoxFactory;
 import com.tpd.inform.api.TPDApi;
-import com.tpd.inform.api.TPDFederationManagerIfc;
+import com.tpd.inform.api.TPDFederationManager;
 import com.tpd.inform.api.TPDMigrationManager;
 import com.tpd.inform.api.TPDOperation;
 import com.tpd.inform.data.array.TPDStorageArray;
@@ -42,21 +40,12 @@ import java.util.stream.Collectors;
 
 public class FederationLogicV1 implements FederationLogic {
 
-  private static TPDFederationManagerIfc manager() {
+  private static TPDFederationManager manager() {
     return TPDApi.getInstance().getFederationManager();
   }
 
   private static TPDMigrationManager migrations() {
     return TPDApi.getInstance().getMigrationManager();
-  }
-
-  private static <T> T body(JsonActionParameters<T> parameters, Class<T> type, T fallback)
-      throws BaseException {
-    T body = parameters.convert(type);
-    if (body == null && fallback == null) {
-      throw new BaseException("The request needs a body", 400);
-    }
-    return body != null ? body : fallback;
   }
 
   private static <T> List<T> orEmpty(List<T> list) {
@@ -79,7 +68,7 @@ public class FederationLogicV1 implements FederationLogic {
   public List<FederationClusterV1> getFederationClusterWrappers(URI baseUri, String sessionToken)
       throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    return FederationViewUtil.federations().stream().filter(f -> f.managed)
+    return FederationUtil.federations().stream().filter(f -> f.managed)
         .map(FederationLogicV1::wrapper).collect(Collectors.toList());
   }
 
@@ -148,13 +137,13 @@ public class FederationLogicV1 implements FederationLogic {
   @Override
   public List<StorageArrayViewV1> getFederationSystemInfos(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    return FederationViewUtil.arrayViews(cluster(baseUri, sessionToken, clusterUID).memberUIDs);
+    return FederationUtil.arrayViews(cluster(baseUri, sessionToken, clusterUID).memberUIDs);
   }
 
   @Override
   public List<StorageArrayViewV1> getMigrationSourceSystemInfos(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    return FederationViewUtil.arrayViews(
+    return FederationUtil.arrayViews(
         cluster(baseUri, sessionToken, clusterUID).migrationSourceUIDs);
   }
 
@@ -177,7 +166,7 @@ public class FederationLogicV1 implements FederationLogic {
             + federation.name, () -> "Removed migration source "
             + manager().setMigrationSource(clusterUID, arrayUID, false).name);
     if (oiuDeleteAuth) {
-      OIUCredentialUtils.removeFromLockBox(LockBoxFactory.getInstance("oiulockbox"), arrayUID);
+      FederationUtil.store(arrayUID, null);
     }
     return task;
   }
@@ -189,7 +178,6 @@ public class FederationLogicV1 implements FederationLogic {
     return problems(null, body(parameters, ValidateMigrationParamsV1.class, null));
   }
 
-  /** What stands in the way of the migration to each destination. */
   private static List<String> problems(TPDFederation federation, MigrationCreateV1 migration) {
     List<String> problems = new ArrayList<>();
     if (orEmpty(migration.getDestinations()).isEmpty()) {
@@ -257,7 +245,7 @@ public class FederationLogicV1 implements FederationLogic {
   public RecommendedZonesV1 getRecommendedZones(URI baseUri, String sessionToken,
       JsonActionParameters<GetZonesForFederationArraysV1> parameters) throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    return new RecommendedZonesV1(null, FederationUtil.zones(FederationViewUtil.arrays(orEmpty(
+    return new RecommendedZonesV1(null, FederationUtil.zones(FederationUtil.arrays(orEmpty(
         body(parameters, GetZonesForFederationArraysV1.class, null).getSystemWWNs()))));
   }
 
@@ -267,7 +255,7 @@ public class FederationLogicV1 implements FederationLogic {
     TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
     String sourceUID = body(parameters, MigrationSourceV1.class, null).getSystemWWN();
     TPDStorageArray source = call(() -> manager().getAnyArray(sourceUID));
-    return FederationViewUtil.arrays(federation.memberUIDs).stream()
+    return FederationUtil.arrays(federation.memberUIDs).stream()
         .map(member -> new RecommendedZonesV1(member.uid, FederationUtil.zones(source, member)))
         .collect(Collectors.toList());
   }

@@ -31,7 +31,7 @@ public class PeerMotionLogicV1 implements PeerMotionLogic {
   public List<ApplicationTaskResponse> performPeerMotionMultiAction(URI baseUri,
       String sessionToken, List<String> peerMotionUIDs, String action) throws BaseException {
     for (String uid : peerMotionUIDs) {
-      authorize(baseUri, sessionToken, uid);
+      authorize(baseUri, sessionToken, uid, action);
     }
     TPDMigrationManager manager = TPDApi.getInstance().getMigrationManager();
     List<ApplicationTaskResponse> tasks = new ArrayList<>();
@@ -67,7 +67,7 @@ public class PeerMotionLogicV1 implements PeerMotionLogic {
         parameters.convert(PeerMotionChangePriorityVolumeV1.class);
     List<String> volumes =
         FederationUtil.required(body == null ? null : body.getVolumes(), "volumes");
-    authorize(baseUri, sessionToken, peerMotionUID);
+    authorize(baseUri, sessionToken, peerMotionUID, "change the priority of");
     return FederationUtil.runTask(baseUri, "changepriority peer motion " + peerMotionUID, () -> {
       TPDApi.getInstance().getMigrationManager().changeVolumePriority(peerMotionUID, volumes,
           body.getPriority());
@@ -75,12 +75,13 @@ public class PeerMotionLogicV1 implements PeerMotionLogic {
     });
   }
 
-  private static void authorize(URI baseUri, String sessionToken, String uid)
+  private static void authorize(URI baseUri, String sessionToken, String uid, String action)
       throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
-    TPDMigration migration =
-        FederationUtil.call(() -> TPDApi.getInstance().getMigrationManager().getMigration(uid));
+    TPDMigrationManager manager = TPDApi.getInstance().getMigrationManager();
+    TPDMigration migration = FederationUtil.call(() -> manager.getMigration(uid));
     FederationUtil.validateOperationAuthorized(baseUri, sessionToken, migration.federationUuid,
         Collections.singletonList(migration.destinationUID), TPDOperation.FED_EDIT);
+    FederationUtil.call(() -> manager.inState(uid, action));
   }
 }

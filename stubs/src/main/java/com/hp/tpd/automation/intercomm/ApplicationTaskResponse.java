@@ -11,7 +11,7 @@ public class ApplicationTaskResponse {
 
   public ApplicationTaskResponse(URI baseUri, ApplicationTaskV1 applicationTask) {
     this.applicationTask = applicationTask;
-    this.taskURI = baseUri.resolve("/automation/REST/taskservice/tasks/" + applicationTask.getId())
+    this.taskURI = baseUri.resolve("/automation/REST/taskservice/tasks/" + applicationTask.id)
         .toString();
   }
 

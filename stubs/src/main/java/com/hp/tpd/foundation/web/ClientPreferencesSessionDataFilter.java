@@ -1,5 +1,4 @@
-// Stand-in for the host console's session data filter: makes the caller's client preferences
-// (from its session) available for the request being served.
+// Stand-in for the host console's session data filter: the caller's client preferences.
 package com.hp.tpd.foundation.web;
 
 import com.hp.tpd.foundation.intercomm.SessionCommunicator;

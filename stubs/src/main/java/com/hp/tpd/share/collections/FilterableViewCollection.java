@@ -1,5 +1,4 @@
-// Stand-in for the host console's view collection: the members, the filterable enums, the
-// column header keys and the preferences a view needs, sent as one JSON body.
+// Stand-in for the host console's view collection, sent as one JSON body.
 package com.hp.tpd.share.collections;
 
 import com.hp.tpd.share.chrp.collections.ChrpFilter;
@@ -15,9 +14,9 @@ import java.util.stream.Collectors;
 
 public class FilterableViewCollection<T> extends BaseHypermedia {
   private List<T> members;
-  private final Map<String, List<String>> filterableEnums = new LinkedHashMap<>();
-  private List<String> columnHeaderKeys = new ArrayList<>();
-  private List<String> neededPreferences = new ArrayList<>();
+  public final Map<String, List<String>> filterableEnums = new LinkedHashMap<>();
+  public List<String> columnHeaderKeys = new ArrayList<>();
+  public List<String> neededPreferences = new ArrayList<>();
 
   public FilterableViewCollection(List<T> members, Class<T> type) {
     this.members = new ArrayList<>(members);
@@ -36,10 +35,6 @@ public class FilterableViewCollection<T> extends BaseHypermedia {
     return members;
   }
 
-  public Map<String, List<String>> getFilterableEnums() {
-    return filterableEnums;
-  }
-
   public void addFilterableEnum(String name, String[] values) {
     filterableEnums.put(name, Arrays.asList(values));
   }
@@ -49,16 +44,8 @@ public class FilterableViewCollection<T> extends BaseHypermedia {
         .collect(Collectors.toList()));
   }
 
-  public List<String> getColumnHeaderKeys() {
-    return columnHeaderKeys;
-  }
-
   public void setColumnHeaderKeys(List<String> columnHeaderKeys) {
     this.columnHeaderKeys = columnHeaderKeys;
-  }
-
-  public List<String> getNeededPreferences() {
-    return neededPreferences;
   }
 
   public void setNeededPreferences(List<String> neededPreferences) {

@@ -1,5 +1,4 @@
-// Stand-in for the host console's request body holder: the JSON body of a request, read as the
-// class asked for.
+// Stand-in for the host console's holder of a request's JSON body.
 package com.hp.tpd.share.converters;
 
 import com.hp.tpd.share.BaseException;

@@ -1,5 +1,4 @@
-// Stand-in for the host console's lockbox: an in-memory key/value store; a null value removes
-// the key.
+// Stand-in for the host console's lockbox: an in-memory key/value store.
 package com.hp.tpd.share.lockbox;
 
 import java.util.Map;

@@ -2,7 +2,4 @@
 package com.hp.tpd.share.lockbox;
 
 public class LockBoxException extends Exception {
-  public LockBoxException(String message) {
-    super(message);
-  }
 }

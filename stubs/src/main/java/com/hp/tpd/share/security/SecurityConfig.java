@@ -1,5 +1,4 @@
-// Stand-in for the host console's security settings: the local admin name and password as kept
-// in a lockbox.
+// Stand-in for the host console's security settings, kept in a lockbox.
 package com.hp.tpd.share.security;
 
 import com.hp.tpd.share.BaseException;

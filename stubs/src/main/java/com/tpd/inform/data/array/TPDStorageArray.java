@@ -1,5 +1,4 @@
-// Stand-in for the storage-array API's view of one array (a device layer): what the inventory
-// file holds for it. External (OIU) migration-source arrays use it too, with their arrayType.
+// Stand-in for the storage-array API's view of one array, or of an external (OIU) one.
 package com.tpd.inform.data.array;
 
 import com.tpd.inform.data.provisioning.TPDCpg;
@@ -16,8 +15,8 @@ public class TPDStorageArray {
   public String name;
   public String model;
   public String osVersion;
-  /** "3PAR" for an array of this console; otherwise the external array's type. */
-  public String arrayType = "3PAR";
+  /** "TPD" for an array of this console; otherwise the external array's type. */
+  public String arrayType = "TPD";
   public String ipAddress;
   public List<TPDPort> ports = new ArrayList<>();
   public List<TPDCpg> cpgs = new ArrayList<>();

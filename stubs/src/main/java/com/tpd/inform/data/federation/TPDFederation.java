@@ -2,6 +2,7 @@
 package com.tpd.inform.data.federation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class TPDFederation {
@@ -13,4 +14,7 @@ public class TPDFederation {
   public List<String> memberUIDs = new ArrayList<>();
   /** UIDs of the migration sources: arrays or external arrays */
   public List<String> migrationSourceUIDs = new ArrayList<>();
+  /** policies: the migration types and the priority of migrations */
+  public List<String> migrationTypes = Arrays.asList("OFFLINE", "ONLINE", "MDM");
+  public String defaultPriority = "MEDIUM";
 }

@@ -37,7 +37,6 @@ import java.util.Map;
 
 import javax.ws.rs.core.UriInfo;
 
-/** The logic behind the federation views and dialogs (/fmviewservice). */
 public interface FederationViewLogic {
   List<FederationClusterViewV1> getFederationClusterWrappers(URI baseUri, String sessionToken)
       throws BaseException;

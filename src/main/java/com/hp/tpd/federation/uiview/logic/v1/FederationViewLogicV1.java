@@ -1,15 +1,14 @@
 package com.hp.tpd.federation.uiview.logic.v1;
 
 import static com.hp.tpd.federation.logic.util.FederationUtil.call;
-import static com.hp.tpd.federation.logic.util.FederationViewUtil.array;
-import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayView;
-import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrayViews;
-import static com.hp.tpd.federation.logic.util.FederationViewUtil.arrays;
-import static com.hp.tpd.federation.logic.util.FederationViewUtil.cluster;
-import static com.hp.tpd.federation.logic.util.FederationViewUtil.federations;
+import static com.hp.tpd.federation.logic.util.FederationUtil.array;
+import static com.hp.tpd.federation.logic.util.FederationUtil.arrayView;
+import static com.hp.tpd.federation.logic.util.FederationUtil.arrayViews;
+import static com.hp.tpd.federation.logic.util.FederationUtil.arrays;
+import static com.hp.tpd.federation.logic.util.FederationUtil.cluster;
+import static com.hp.tpd.federation.logic.util.FederationUtil.federations;
 
 import com.hp.tpd.federation.logic.util.FederationUtil;
-import com.hp.tpd.federation.logic.util.FederationViewUtil;
 import com.hp.tpd.federation.uiview.logic.interfaces.FederationViewLogic;
 import com.hp.tpd.federation.uiview.v1.model.FederationCapabilityViewV1;
 import com.hp.tpd.federation.uiview.v1.model.FederationClusterViewV1;
@@ -40,9 +39,6 @@ import com.hp.tpd.foundation.map.DeviceMapIndex;
 import com.hp.tpd.share.BaseException;
 import com.hp.tpd.share.OIUCredentialUtils;
 import com.hp.tpd.share.converters.JsonActionParameters;
-import com.hp.tpd.share.lockbox.LockBox;
-import com.hp.tpd.share.lockbox.LockBoxException;
-import com.hp.tpd.share.lockbox.LockBoxFactory;
 import com.hp.tpd.share.security.CertificateValidationException;
 import com.hp.tpd.share.security.wrappers.CertificateWrapperV1;
 import com.hp.tpd.share.web.model.base.DeviceGet;
@@ -53,7 +49,6 @@ import com.tpd.inform.data.array.TPDPort;
 import com.tpd.inform.data.array.TPDStorageArray;
 import com.tpd.inform.data.federation.TPDFederation;
 import com.tpd.inform.data.federation.TPDMigrationState;
-import com.tpd.inform.data.federation.TPDMigrationVolume;
 import com.tpd.inform.data.provisioning.TPDCpg;
 import com.tpd.inform.data.provisioning.TPDSet;
 import com.tpd.inform.data.provisioning.TPDVolume;
@@ -68,7 +63,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -93,7 +87,6 @@ public class FederationViewLogicV1 implements FederationViewLogic {
         .collect(Collectors.toList());
   }
 
-  /** The federations managed here, for a known session. */
   private static List<TPDFederation> managed(URI baseUri, String sessionToken)
       throws BaseException {
     selected(baseUri, sessionToken);
@@ -143,7 +136,7 @@ public class FederationViewLogicV1 implements FederationViewLogic {
   @Override
   public Map<String, List<String>> getFederationSystemWWNsMap(URI baseUri, String sessionToken)
       throws BaseException {
-    return FederationViewUtil.federationSystemWWNsMap(baseUri, sessionToken);
+    return FederationUtil.federationSystemWWNsMap(baseUri, sessionToken);
   }
 
   @Override
@@ -218,8 +211,9 @@ public class FederationViewLogicV1 implements FederationViewLogic {
   @Override
   public FederationPolicyViewV1 getFederationPolicyWrapper(URI baseUri, String sessionToken,
       String clusterUID) throws BaseException {
-    return new FederationPolicyViewV1(cluster(baseUri, sessionToken, clusterUID).uuid,
-        Arrays.asList("OFFLINE", "ONLINE", "MDM"), new TPDMigrationVolume().priority);
+    TPDFederation federation = cluster(baseUri, sessionToken, clusterUID);
+    return new FederationPolicyViewV1(federation.uuid, federation.migrationTypes,
+        federation.defaultPriority);
   }
 
   @Override
@@ -307,7 +301,7 @@ public class FederationViewLogicV1 implements FederationViewLogic {
   public FederationEditDialogDataViewV1 getDialogDataForFederationSystemsImport(URI baseUri,
       String sessionToken, String federationUUID) throws BaseException {
     selected(baseUri, sessionToken);
-    return fill(new FederationEditDialogDataViewV1(), FederationUtil.call(
+    return fill(new FederationEditDialogDataViewV1(), call(
         () -> TPDApi.getInstance().getFederationManager().getFederation(federationUUID)));
   }
 
@@ -384,13 +378,9 @@ public class FederationViewLogicV1 implements FederationViewLogic {
         .map(a -> new SystemInfoV1(a.uid, a.name, a.model)).collect(Collectors.toList());
   }
 
-  // The migration dialogs, the external (OIU) sources in the OIU lockbox and their contents.
-  private static final String IP_ADDRESSES = "credentials_ip_addresses";
-  /** The contents of the external sources as read last, by UID, until refreshed. */
-  private static final Map<String, TPDStorageArray> OIU_CACHE = new ConcurrentHashMap<>();
   private static final ObjectMapper MAPPER = new ObjectMapper();
 
-  /** An array, or an external array of the type when one other than 3PAR is given. */
+  /** An array, or an external array of the type when one other than TPD is given. */
   private static TPDStorageArray system(String type, String uid) throws BaseException {
     return type == null || !external(type) ? array(uid)
         : call(() -> TPDApi.getExternalArray(type, uid));
@@ -403,7 +393,7 @@ public class FederationViewLogicV1 implements FederationViewLogic {
   }
 
   private static boolean external(String arrayType) {
-    return !"3PAR".equalsIgnoreCase(arrayType);
+    return !"TPD".equalsIgnoreCase(arrayType);
   }
 
   /** The items of a category, each with the names of the volumes it brings. */
@@ -505,7 +495,7 @@ public class FederationViewLogicV1 implements FederationViewLogic {
       }
     }
     return candidates.stream().filter(a -> !federation.memberUIDs.contains(a.uid))
-        .map(FederationViewUtil::arrayView).collect(Collectors.toList());
+        .map(FederationUtil::arrayView).collect(Collectors.toList());
   }
 
   @Override
@@ -605,13 +595,8 @@ public class FederationViewLogicV1 implements FederationViewLogic {
         dstSystemWWNs, 0, raidType);
   }
 
-  @SuppressWarnings("unchecked")
-  private static LockBox<String> lockBox() {
-    return LockBoxFactory.getInstance("oiulockbox");
-  }
-
   private static List<OIUTrustedCredentials> credentials() throws BaseException {
-    return OIUCredentialUtils.getFromLockBox(lockBox());
+    return OIUCredentialUtils.getFromLockBox(FederationUtil.lockBox());
   }
 
   private static OIUTrustedCredentials credentials(String uid) throws BaseException {
@@ -619,22 +604,9 @@ public class FederationViewLogicV1 implements FederationViewLogic {
         .orElseThrow(() -> new BaseException("No external migration source " + uid, 404));
   }
 
-  /** Saves or removes the credentials, and keeps the addresses of all credentials beside them. */
-  private static synchronized OIUCredentialsGetV1 store(OIUTrustedCredentials c, boolean remove)
+  private static OIUCredentialsGetV1 store(OIUTrustedCredentials c, boolean remove)
       throws BaseException {
-    if (remove) {
-      OIUCredentialUtils.removeFromLockBox(lockBox(), c.uid);
-      OIU_CACHE.remove(c.uid);
-    } else {
-      OIUCredentialUtils.saveInLockBox(lockBox(), c);
-    }
-    String addresses = credentials().stream().map(x -> x.ipAddress)
-        .collect(Collectors.joining(","));
-    try {
-      lockBox().put(IP_ADDRESSES, addresses.isEmpty() ? null : addresses);
-    } catch (LockBoxException e) {
-      throw new BaseException(e);
-    }
+    FederationUtil.store(c.uid, remove ? null : c);
     return new OIUCredentialsGetV1(c);
   }
 
@@ -652,7 +624,7 @@ public class FederationViewLogicV1 implements FederationViewLogic {
   public OIUCredentialsGetV1 addExternalSource(URI baseUri, String sessionToken,
       JsonActionParameters<OIUCredentialsSetV1> parameters) throws BaseException {
     authorize(baseUri, sessionToken);
-    OIUCredentialsSetV1 body = parameters.convert(OIUCredentialsSetV1.class);
+    OIUCredentialsSetV1 body = FederationUtil.body(parameters, OIUCredentialsSetV1.class, null);
     return store(call(() -> TPDApi.connectExternalArray(body.arrayType, body.ipAddress,
         body.userName, body.password)), false);
   }
@@ -715,7 +687,7 @@ public class FederationViewLogicV1 implements FederationViewLogic {
   /** The contents of an external source as read last (now, if never). */
   private static TPDStorageArray cached(String type, String uid) throws BaseException {
     TPDStorageArray source = reach(type, uid);
-    return OIU_CACHE.computeIfAbsent(source.uid, k -> copy(source));
+    return FederationUtil.OIU_CACHE.computeIfAbsent(source.uid, k -> copy(source));
   }
 
   private static TPDStorageArray cached(URI baseUri, String sessionToken, String type, String uid)
@@ -768,7 +740,7 @@ public class FederationViewLogicV1 implements FederationViewLogic {
       String sourceArrayType, String sourceUID) throws BaseException {
     cluster(baseUri, sessionToken, clusterUID);
     TPDStorageArray source = reach(sourceArrayType, sourceUID);
-    OIU_CACHE.put(source.uid, copy(source));
+    FederationUtil.OIU_CACHE.put(source.uid, copy(source));
   }
 
   /** XP (MSA) sources are enabled when the array layer reaches external arrays of that type. */

@@ -1,7 +1,6 @@
 package com.hp.tpd.federation.uiview.logic.v1;
 
 import com.hp.tpd.federation.logic.util.FederationUtil;
-import com.hp.tpd.federation.logic.util.FederationViewUtil;
 import com.hp.tpd.federation.logic.util.PeerMotionUtil;
 import com.hp.tpd.federation.uiview.logic.interfaces.PeerMotionViewLogic;
 import com.hp.tpd.federation.uiview.v1.model.peermotion.PeerMotionBaseViewV1;
@@ -52,7 +51,7 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
   @Override
   public Map<String, List<String>> getFederationSystemWWNsMap(URI baseUri, String sessionToken)
       throws BaseException {
-    return FederationViewUtil.federationSystemWWNsMap(baseUri, sessionToken);
+    return FederationUtil.federationSystemWWNsMap(baseUri, sessionToken);
   }
 
   @Override
@@ -101,8 +100,9 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
   @Override
   public PeerMotionChangePriorityViewV1 getDialogDataForPeerMotionChangePriority(URI baseUri,
       String sessionToken, String peerMotionUID) throws BaseException {
-    return withMigration(baseUri, sessionToken, peerMotionUID,
-        m -> view(baseUri, sessionToken, new PeerMotionChangePriorityViewV1(volumes(m)), m));
+    return withMigration(baseUri, sessionToken, peerMotionUID, m -> allowing(view(baseUri,
+        sessionToken, new PeerMotionChangePriorityViewV1(volumes(m)), m), m,
+        "change the priority of"));
   }
 
   @Override
@@ -121,12 +121,15 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
   @Override
   public PeerMotionBaseViewV1 getDialogDataForPeerMotionAction(URI baseUri, String sessionToken,
       String peerMotionUID, String action) throws BaseException {
-    return withMigration(baseUri, sessionToken, peerMotionUID, m -> {
-      PeerMotionBaseViewV1 view = view(baseUri, sessionToken, new PeerMotionBaseViewV1(), m);
-      view.setOperationAuthorized(view.isOperationAuthorized()
-          && TPDApi.getInstance().getMigrationManager().allows(m, action));
-      return view;
-    });
+    return withMigration(baseUri, sessionToken, peerMotionUID,
+        m -> allowing(view(baseUri, sessionToken, new PeerMotionBaseViewV1(), m), m, action));
+  }
+
+  private static <V extends PeerMotionBaseViewV1> V allowing(V view, TPDMigration m,
+      String action) {
+    view.setOperationAuthorized(view.isOperationAuthorized()
+        && TPDApi.getInstance().getMigrationManager().allows(m, action));
+    return view;
   }
 
   private static List<PeerMotionVolumeViewV1> volumes(TPDMigration m) {
@@ -166,16 +169,11 @@ public class PeerMotionViewLogicV1 implements PeerMotionViewLogic {
   }
 
   private static <V extends PeerMotionBaseViewV1> V fill(V view, TPDMigration m) {
-    view.setUID(m.uid);
-    view.setSourceSystem(systemName(m.sourceUID));
-    view.setDestinationSystem(systemName(m.destinationUID));
-    view.setDestinationSystemUID(m.destinationUID);
-    view.setFederationCluster(m.federationUuid);
-    view.setMigrationType(
-        parse(MigrationType.class, m.migrationType, MigrationType.UNKNOWN).getLocalizedString());
-    view.setResourceType(parse(MigrationItemType.class, m.resourceType, MigrationItemType.UNKNOWN)
-        .getLocalizedString());
-    view.setMigrationState(
+    view.describe(m.uid, systemName(m.sourceUID), systemName(m.destinationUID), m.destinationUID,
+        m.federationUuid,
+        parse(MigrationType.class, m.migrationType, MigrationType.UNKNOWN).getLocalizedString(),
+        parse(MigrationItemType.class, m.resourceType, MigrationItemType.UNKNOWN)
+            .getLocalizedString(),
         ViewUtils.localizedString("MigrationState." + m.state.name(), m.state.name()));
     return view;
   }

@@ -2,7 +2,6 @@ package com.hp.tpd.federation.uiview.v1.model;
 
 import java.util.List;
 
-/** Edits a federation or imports its systems. */
 public class FederationEditDialogDataViewV1 {
   private String uid;
   private String name;

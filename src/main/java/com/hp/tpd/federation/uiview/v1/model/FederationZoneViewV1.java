@@ -4,7 +4,6 @@ import com.hp.tpd.federation.web.v1.model.RecommendedZonesV1.Zone;
 
 import java.util.List;
 
-/** The SAN zones recommended between the members of a federation. */
 public class FederationZoneViewV1 extends NamedViewV1 {
   private final List<Zone> zones;
 

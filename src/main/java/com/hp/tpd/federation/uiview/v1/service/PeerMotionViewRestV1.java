@@ -134,8 +134,8 @@ public class PeerMotionViewRestV1 extends PeerMotionRestV1 {
 			HypermediaUtil.addLinkRelation("self", "federation", getLinkClassName(), "peermotion", "", uriInfo, wrapper, wrapper.getUID());
 
 			HypermediaUtil.addLinkRelation("federation", getLinkClassName(), "peermotion-overview", uriInfo, wrapper, wrapper.getUID());
-			HypermediaUtil.addLinkRelation("federation", getLinkClassName(), "peermotion-volumesets", uriInfo, wrapper, wrapper.getUID());
-			HypermediaUtil.addLinkRelation("federation", getLinkClassName(), "peermotion-volumes", uriInfo, wrapper, wrapper.getUID());
+			HypermediaUtil.addLinkRelation("peermotion-volumesets", "federation", getLinkClassName(), "peermotion-volumesets", "associatedResourceUid=" + wrapper.getUID(), uriInfo, wrapper);
+			HypermediaUtil.addLinkRelation("peermotion-volumes", "federation", getLinkClassName(), "peermotion-volumes", "associatedResourceUid=" + wrapper.getUID(), uriInfo, wrapper);
 
 			// Action links go on every row once any destination system has passed the check,
 			// including rows whose own operationAuthorized flag is false. The per-row flag is what

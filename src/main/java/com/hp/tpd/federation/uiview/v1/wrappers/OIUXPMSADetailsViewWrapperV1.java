@@ -1,6 +1,5 @@
 package com.hp.tpd.federation.uiview.v1.wrappers;
 
-/** Whether XP and MSA arrays can be external migration sources. */
 public class OIUXPMSADetailsViewWrapperV1 {
   private final boolean xpEnabled;
   private final boolean msaEnabled;

@@ -2,9 +2,6 @@ package com.hp.tpd.federation.web.v1.model;
 
 import java.util.List;
 
-/**
- * A federation managed here: its members and migration sources by system WWN.
- */
 public class FederationClusterV1 {
   private final String uid;
   private final String name;

@@ -2,10 +2,7 @@ package com.hp.tpd.federation.web.v1.model;
 
 import java.util.List;
 
-/**
- * A migration of items of one resource type from a source to one or more members, each
- * destination with its own items.
- */
+/** Items of one resource type to migrate from a source, each destination with its own. */
 public class MigrationCreateV1 {
   private String sourceSystemWWN;
   private String migrationType;

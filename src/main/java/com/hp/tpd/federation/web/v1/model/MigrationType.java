@@ -3,7 +3,6 @@ package com.hp.tpd.federation.web.v1.model;
 import com.hp.tpd.share.locale.ViewUtils;
 import com.hp.tpd.share.view.menu.LocalizableEnum;
 
-/** How a migration moves its data. */
 public enum MigrationType implements LocalizableEnum {
   OFFLINE, ONLINE, MDM, UNKNOWN;
 

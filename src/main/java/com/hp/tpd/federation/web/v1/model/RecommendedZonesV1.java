@@ -2,9 +2,7 @@ package com.hp.tpd.federation.web.v1.model;
 
 import java.util.List;
 
-/**
- * SAN zones recommended for migrations, toward one member (systemWWN) or among arrays (none).
- */
+/** SAN zones recommended toward one member (systemWWN) or among arrays (none). */
 public class RecommendedZonesV1 {
   private final String systemWWN;
   private final List<Zone> zones;

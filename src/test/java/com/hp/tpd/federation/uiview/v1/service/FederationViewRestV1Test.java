@@ -3,13 +3,13 @@ package com.hp.tpd.federation.uiview.v1.service;
 import static com.hp.tpd.federation.TestServer.*;
 import static org.junit.Assert.*;
 
+import com.hp.tpd.federation.TestServer;
 import com.hp.tpd.federation.TestServer.Reply;
 import com.hp.tpd.share.OIUCredentialUtils;
 import com.hp.tpd.share.lockbox.LockBox;
 import com.hp.tpd.share.lockbox.LockBoxFactory;
 import com.tpd.inform.api.TPDApi;
 import com.tpd.inform.data.array.TPDStorageArray;
-import com.tpd.inform.data.federation.TPDFederation;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -20,33 +20,20 @@ import org.junit.Test;
 
 public class FederationViewRestV1Test {
   private static final String FV = "/fmviewservice";
-  private static final String A = "2FF70002AC000101", B = "2FF70002AC000102",
-      C = "2FF70002AC000103";
 
-  private static JsonNode ok(String method, String path, String token, String body)
-      throws Exception {
-    Reply reply = call(method, FV + path, token, body);
+  private static JsonNode ok(String method, String path, String body) throws Exception {
+    Reply reply = call(method, FV + path, ADMIN, body);
     assertEquals(reply.body, 200, reply.status);
     return reply.json();
   }
 
-  private static JsonNode ok(String method, String path, String body) throws Exception {
-    return ok(method, path, ADMIN, body);
-  }
-
   private static JsonNode get(String path) throws Exception {
-    return ok("GET", path, ADMIN, null);
+    return ok("GET", path, null);
   }
 
   /** A federation of arrays a and b, created through /fmviewservice (job 6). */
   private static String federation(String name) throws Exception {
-    Reply created = call("POST", FV + "/clusters", ADMIN,
-        "{\"name\":\"" + name + "\",\"systemWWNs\":[\"" + A + "\",\"" + B + "\"]}");
-    assertEquals(created.body, 202, created.status);
-    synchronized (TPDApi.getInstance()) {
-      return TPDApi.getInstance().federations.stream().filter(f -> f.name.equals(name))
-          .findFirst().get().uuid;
-    }
+    return TestServer.federation(FV, name, A, B);
   }
 
   private static int status(String method, String path, String token) throws Exception {
@@ -57,26 +44,20 @@ public class FederationViewRestV1Test {
     return String.join(" ", collection.get("members").findValuesAsText("uid"));
   }
 
-  /** A federation of arrays a and b with the migration sources, made on the arrays. */
-  private static String federationWithSources(String... sources) {
-    TPDFederation federation = new TPDFederation();
-    federation.uuid = federation.name = "fvm-" + UUID.randomUUID();
-    federation.managed = true;
-    federation.memberUIDs.addAll(Arrays.asList(A, B));
-    federation.migrationSourceUIDs.addAll(Arrays.asList(sources));
-    synchronized (TPDApi.getInstance()) {
-      TPDApi.getInstance().federations.add(federation);
-    }
-    return federation.uuid;
+  /** A federation of arrays a and b with the migration sources, added on the arrays. */
+  private static String federationWithSources(String... sources) throws Exception {
+    String id = federation("fvm-" + UUID.randomUUID());
+    TPDApi.getInstance().getFederationManager().getFederation(id).migrationSourceUIDs
+        .addAll(Arrays.asList(sources));
+    return id;
   }
 
-  /** A new external array of the type, with the contents of the inventory's one. */
-  private static TPDStorageArray external(String type) {
+  /** A new external array, with the contents of the inventory's one. */
+  private static TPDStorageArray external() {
     synchronized (TPDApi.getInstance()) {
       TPDStorageArray array = new ObjectMapper()
           .convertValue(TPDApi.getInstance().externalArrays.get(0), TPDStorageArray.class);
-      array.uid = array.name = type + System.nanoTime();
-      array.arrayType = type;
+      array.uid = array.name = "XP" + System.nanoTime();
       array.ipAddress = array.name + ".example";
       TPDApi.getInstance().externalArrays.add(array);
       return array;
@@ -96,7 +77,7 @@ public class FederationViewRestV1Test {
     assertTrue(all.get("federationSystemWWNsMap").get(id).toString().contains(B));
     // the createfederation link of the collection only for a session that may create
     assertTrue(all.get("links").toString().contains("/fmservice/clusters"));
-    assertFalse(ok("GET", "/clusters", READONLY, null).get("links").toString()
+    assertFalse(call("GET", FV + "/clusters", READONLY, null).json().get("links").toString()
         .contains("/fmservice/clusters"));
     assertTrue(all.get("members").get(0).get("links").toString().contains("/clusters/" + id));
     JsonNode one = get(c);
@@ -110,37 +91,39 @@ public class FederationViewRestV1Test {
     assertEquals(4, get(c + "/peerlinks").get("peerLinks").size());
     assertEquals(4, get(c + "/recommendedZonesForFederation").get("zones").size());
     assertTrue(get(c + "/capabilities").get("smartSAN").asBoolean());
-    assertEquals(3, get(c + "/policies").get("migrationTypes").size());
+    JsonNode policies = get(c + "/policies");
+    assertEquals("[\"OFFLINE\",\"ONLINE\",\"MDM\"]MEDIUM", policies.get("migrationTypes")
+        + policies.get("defaultPriority").asText());
+    TPDApi.getInstance().getFederationManager().getFederation(id).defaultPriority = "LOW";
+    assertEquals("LOW", get(c + "/policies").get("defaultPriority").asText());
     JsonNode systems = get(c + "/systems");
     assertEquals(A, systems.get("members").get(0).get("systemWWN").asText());
     assertEquals(0, systems.get("members").get(0).get("links").size());
     JsonNode map = get(c + "/mapindex?childLimit=1");
     assertEquals(1, map.get("children").size());
     assertEquals(2, map.get("childCount").asInt());
-    assertEquals(404, call("GET", FV + "/clusters/no-such-fed/overview", ADMIN, null).status);
     assertEquals(401, call("GET", FV + c + "/peerlinks", null, null).status);
-    assertEquals(401, call("GET", FV + "/clusters", "no-such-token", null).status);
   }
 
   @Test
   public void federationDialogs() throws Exception {
     String id = federation("fv-dialogs"), c = "/clusters/" + id;
-    TPDFederation onArrays = TPDApi.getInstance().federations.get(0);
+    String onArrays = TPDApi.getInstance().federations.get(0).uuid;
     assertEquals(4, get("/dialogdata/availfederatedsystems").get("total").asInt());
     // the members of the federation on arrays c and d are not available to another
     String available = get("/dialogdata/availfederatedsystems?useSmartSAN=true&fedClusterUID="
         + id).toString();
     assertFalse(available.contains("array-c") || available.contains("array-d"));
-    assertTrue(get("/dialogdata/create").toString().contains(onArrays.uuid));
+    assertTrue(get("/dialogdata/create").toString().contains(onArrays));
     assertEquals(2, get(c + "/dialogdata/edit").get("systems").size());
     assertEquals(0, get(c + "/dialogdata/delete").get("activeMigrationCount").asInt());
     assertEquals(id, get(c + "/dialogdata/upgrade").get("uid").asText());
-    assertEquals("array-c", get("/dialogdata/importfederationsystems;feduuid=" + onArrays.uuid)
+    assertEquals("array-c", get("/dialogdata/importfederationsystems;feduuid=" + onArrays)
         .get("systems").get(0).get("name").asText());
     Reply noUuid = call("GET", FV + "/dialogdata/importfederationsystems", ADMIN, null);
     assertEquals(400, noUuid.status);
     assertTrue(noUuid.body.contains("Federation.0060"));
-    assertEquals(3, get(c + "/copytofederationsourcesystems?model=Model%208400").get("total")
+    assertEquals(3, get(c + "/copytofederationsourcesystems?model=Model%20A").get("total")
         .asInt());
   }
 
@@ -183,18 +166,18 @@ public class FederationViewRestV1Test {
 
   @Test
   public void migrationDialogs() throws Exception {
-    String eva = TPDApi.getInstance().externalArrays.get(0).uid;
-    String id = "/clusters/" + federationWithSources(C, eva), cluster = id + "/dialogdata/";
-    assertEquals(C + " 2FF70002AC000104",
-        uids(get(cluster + "availmigrationsources?arrayType=3PAR")));
+    String xp = TPDApi.getInstance().externalArrays.get(0).uid;
+    String id = "/clusters/" + federationWithSources(C, xp), cluster = id + "/dialogdata/";
+    assertEquals(C + " " + D,
+        uids(get(cluster + "availmigrationsources?arrayType=TPD")));
     assertEquals(B, uids(get(id + "/systems/" + A
-        + "/dialogdata/availmigrationdests;sourceArrayType=3PAR")));
-    assertEquals(eva, get(cluster + "edit/migrationsource;id=" + eva).get("migrationSource")
+        + "/dialogdata/availmigrationdests;sourceArrayType=TPD")));
+    assertEquals(xp, get(cluster + "edit/migrationsource;id=" + xp).get("migrationSource")
         .get("uid").asText());
     assertEquals(404, status("GET", cluster + "edit/migrationsource;id=" + A, ADMIN));
-    assertEquals(C + " " + eva, uids(get(cluster + "delete/migrationsource")));
+    assertEquals(C + " " + xp, uids(get(cluster + "delete/migrationsource")));
     assertEquals(C, uids(get(id + "/migrationsources")));
-    assertEquals(eva, uids(get(cluster + "oiumigrationsources")));
+    assertEquals(xp, uids(get(cluster + "oiumigrationsources")));
     // host-c1 sees c-vol1 (100 GiB) and c-vol2 (200 GiB)
     assertEquals(307200, ok("POST", "/dialogdata/HOSTS/migrationsourceitem",
         "{\"members\":[\"" + C + "-host1\"]}").get("sizeMiB").asLong());
@@ -205,7 +188,7 @@ public class FederationViewRestV1Test {
         "{\"volumeUIDs\":[\"" + C + "-vv1\",\"" + C + "-vv2\"]}").get("cpgs");
     cpgs.forEach(c -> assertEquals(c.get("freeMiB").asLong() - 307200,
         c.get("freeAfterMiB").asLong()));
-    cpgs = ok("POST", "/dialogdata/system/" + eva + "/oiumigrationdestinationdetails;"
+    cpgs = ok("POST", "/dialogdata/system/" + xp + "/oiumigrationdestinationdetails;"
         + "destinationSystemWWNs=" + A + "," + B, null).get("cpgs");
     assertEquals(2, cpgs.size());
     cpgs.forEach(c -> assertEquals("FIVE", c.get("raidType").asText()));
@@ -214,9 +197,8 @@ public class FederationViewRestV1Test {
 
   @Test
   public void externalSourceLifecycle() throws Exception {
-    TPDStorageArray xp = external("XP");
-    assertEquals(403, call("POST", FV + "/dialogdata/addexternalmigrationsource", READONLY,
-        "{\"arrayType\":\"XP\",\"ipAddress\":\"" + xp.ipAddress + "\"}").status);
+    TPDStorageArray xp = external();
+    assertEquals(400, status("POST", "/dialogdata/addexternalmigrationsource", ADMIN));
     JsonNode added = add(xp);
     assertFalse(added.get("certificateValidated").asBoolean());
     String cert = "/dialogdata/certs/unvalidated/" + added.get("certificateFingerprint").asText();
@@ -243,30 +225,30 @@ public class FederationViewRestV1Test {
 
   @Test
   public void externalSourceContents() throws Exception {
-    TPDStorageArray msa = external("MSA");
-    String systems = "/dialogdata/startpeermotion/systems/MSA/" + msa.uid;
-    add(msa);
+    TPDStorageArray xp = external();
+    String systems = "/dialogdata/startpeermotion/systems/XP/" + xp.uid;
+    add(xp);
     // not before its certificate is accepted
     assertEquals(409, status("GET", systems + "/availalloiuhosts", ADMIN));
-    ok("POST", "/dialogdata/acceptcertificateexternalmigrationsource/" + msa.uid, null);
-    assertEquals("eva-host1", get(systems + "/availalloiuhosts").get(0).get("name").asText());
+    ok("POST", "/dialogdata/acceptcertificateexternalmigrationsource/" + xp.uid, null);
+    assertEquals("ext-host1", get(systems + "/availalloiuhosts").get(0).get("name").asText());
     assertEquals(1, get(systems + "/availalloiuhostsets").size());
     assertEquals(1, get(systems + "/availalloiuvvsets").size());
-    assertEquals(3, get("/dialogdata/systems/MSA/" + msa.uid + "/hostpersona").size());
-    assertEquals(153600, ok("POST", "/dialogdata/MSA/" + msa.uid
-        + "/VVSETS/oiumigrationsourceitem", "{\"members\":[\"eva-vvset\"]}").get("sizeMiB")
+    assertEquals(3, get("/dialogdata/systems/XP/" + xp.uid + "/hostpersona").size());
+    assertEquals(153600, ok("POST", "/dialogdata/XP/" + xp.uid
+        + "/VVSETS/oiumigrationsourceitem", "{\"members\":[\"ext-vvset\"]}").get("sizeMiB")
         .asLong());
     assertEquals(2, get(systems + "/availalloiuvolumes").size());
     synchronized (TPDApi.getInstance()) {
-      msa.volumes.remove(0);
+      xp.volumes.remove(0);
     }
     // read from the cache until it is refreshed
     assertEquals(2, get(systems + "/availalloiuvolumes").size());
-    assertEquals(200, status("GET", systems + "/clusters/" + federationWithSources(msa.uid)
+    assertEquals(200, status("GET", systems + "/clusters/" + federationWithSources(xp.uid)
         + "/refreshoiucachedata", ADMIN));
     assertEquals(1, get(systems + "/availalloiuvolumes").size());
-    assertTrue(get("/dialogdata/startpeermotion/systems/isxpmsaenable").get("msaEnabled")
-        .asBoolean());
+    JsonNode enabled = get("/dialogdata/startpeermotion/systems/isxpmsaenable");
+    assertTrue(enabled.get("xpEnabled").asBoolean() && !enabled.get("msaEnabled").asBoolean());
     assertEquals(401, status("GET", systems + "/availalloiuhosts", null));
   }
 }

@@ -35,6 +35,11 @@ public class PeerMotionViewRestV1Test {
     return null;
   }
 
+  private static JsonNode follow(JsonNode row, String rel) throws Exception {
+    String href = href(row, rel);
+    return ok(call("GET", href.substring(href.indexOf("/pmviewservice")), ADMIN, null));
+  }
+
   private static JsonNode ok(Reply reply) throws Exception {
     assertEquals(reply.body, 200, reply.status);
     return reply.json();
@@ -42,7 +47,7 @@ public class PeerMotionViewRestV1Test {
 
   @Test
   public void listFlagsEachDestinationAndLinksActionsOnceAnyIsAuthorized() throws Exception {
-    vvsetMigration("pmv-ok", "2FF70002AC000102", IN_PROGRESS);
+    vvsetMigration("pmv-ok", B, IN_PROGRESS);
     vvsetMigration("pmv-out", "2FF70002AC0009AA", IN_PROGRESS); // a destination no session selects
     String query = "?uid=pmv-ok&uid=pmv-out";
     JsonNode admin = ok(call("GET", PM + query, ADMIN, null));
@@ -62,7 +67,7 @@ public class PeerMotionViewRestV1Test {
 
   @Test
   public void peerMotionAndItsOverview() throws Exception {
-    vvsetMigration("pmv-one", "2FF70002AC000102", PAUSED);
+    vvsetMigration("pmv-one", B, PAUSED);
     JsonNode one = ok(call("GET", PM + "/pmv-one", ADMIN, null));
     assertEquals("array-a", one.get("sourceSystem").asText());
     assertEquals("PAUSED", one.get("migrationState").asText());
@@ -74,14 +79,15 @@ public class PeerMotionViewRestV1Test {
 
   @Test
   public void volumeSetsAndVolumesOfTheNamedPeerMotion() throws Exception {
-    vvsetMigration("pmv-vols", "2FF70002AC000102", IN_PROGRESS);
-    String query = "?associatedResourceUid=pmv-vols";
-    JsonNode sets = ok(call("GET", "/pmviewservice/peermotion-volumesets" + query, ADMIN, null));
+    vvsetMigration("pmv-vols", B, IN_PROGRESS);
+    // as the row's links lead to them
+    JsonNode row = ok(call("GET", PM + "?uid=pmv-vols", ADMIN, null)).get("members").get(0);
+    JsonNode sets = follow(row, "peermotion-volumesets");
     JsonNode set = sets.get("members").get(0);
     assertEquals("pmv-vols", set.get("associatedResourceUid").asText());
     assertEquals("FAILED", set.get("state").asText()); // one member failed
     assertEquals("CRITICAL", set.get("status").asText());
-    JsonNode volumes = ok(call("GET", "/pmviewservice/peermotion-volumes" + query, ADMIN, null));
+    JsonNode volumes = follow(row, "peermotion-volumes");
     assertEquals(2, volumes.get("total").asInt());
     assertEquals("TPVV", volumes.get("members").get(0).get("provisioningType").asText());
     assertEquals(4, volumes.get("filterableEnums").get("provisioningType").size());
@@ -89,9 +95,10 @@ public class PeerMotionViewRestV1Test {
 
   @Test
   public void dialogsShowThePeerMotionsAndWhetherTheActionApplies() throws Exception {
-    vvsetMigration("pmv-dlg", "2FF70002AC000102", PAUSED);
-    assertEquals(2, ok(call("GET", PM + "/pmv-dlg/dialogdata/changepriority", ADMIN, null))
-        .get("volumes").size());
+    vvsetMigration("pmv-dlg", B, PAUSED);
+    JsonNode priority = ok(call("GET", PM + "/pmv-dlg/dialogdata/changepriority", ADMIN, null));
+    assertEquals(2, priority.get("volumes").size());
+    assertTrue(priority.get("operationAuthorized").asBoolean());
     for (String action : new String[] {"delete", "takeover"}) {
       JsonNode rows = ok(call("POST", PM + "/dialogdata/" + action, ADMIN,
           "{\"uids\":[\"pmv-dlg\"]}"));
@@ -107,9 +114,11 @@ public class PeerMotionViewRestV1Test {
 
   @Test
   public void peerMotionActionsAnswerHereToo() throws Exception {
-    TPDMigration m = vvsetMigration("pmv-act", "2FF70002AC000102", PAUSED);
+    TPDMigration m = vvsetMigration("pmv-act", B, PAUSED);
     assertEquals(202, call("PUT", PM + "/pmv-act/abort", ADMIN, null).status);
     assertEquals(ABORTED, m.state);
+    assertFalse(ok(call("GET", PM + "/pmv-act/dialogdata/changepriority", ADMIN, null))
+        .get("operationAuthorized").asBoolean());
   }
 
   @Test

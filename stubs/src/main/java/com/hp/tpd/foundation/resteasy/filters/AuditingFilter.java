@@ -1,5 +1,4 @@
-// Stand-in for the host console's auditing: an audit line for each request that changes
-// something (any method but GET, HEAD and OPTIONS).
+// Stand-in for the host console's auditing: a line for each request that changes something.
 package com.hp.tpd.foundation.resteasy.filters;
 
 import com.hp.tpd.share.logger.Logger;

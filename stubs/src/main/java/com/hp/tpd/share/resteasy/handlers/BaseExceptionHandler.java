@@ -1,5 +1,5 @@
 // Stand-in for the host console's exception mapper: a BaseException answers its HTTP status
-// with a JSON body carrying the message and the extended message key and arguments.
+// with the error JSON.
 package com.hp.tpd.share.resteasy.handlers;
 
 import com.hp.tpd.share.BaseException;

@@ -1,5 +1,4 @@
-// Stand-in for the storage-array API's migration helper: listens for loaded arrays and keeps the
-// UID of this server, which marks the migrations it starts.
+// Stand-in for the storage-array API's migration helper: loaded arrays and this server's UID.
 package com.tpd.inform.api.internal.util;
 
 import com.tpd.inform.api.internal.tracker.TPDManagerLoadTracker;

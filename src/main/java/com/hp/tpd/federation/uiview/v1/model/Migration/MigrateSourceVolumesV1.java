@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.codehaus.jackson.annotate.JsonProperty;
 
-/** The volumes of a migration source that a destination dialog sizes. */
 public class MigrateSourceVolumesV1 {
   @JsonProperty
   private List<String> volumeUIDs;

@@ -2,7 +2,6 @@ package com.hp.tpd.federation.uiview.v1.model.peermotion;
 
 import com.hp.tpd.share.web.model.base.BaseHypermedia;
 
-/** A peer motion (a migration between two systems of a federation) as the views show it. */
 public class PeerMotionBaseViewV1 extends BaseHypermedia {
   private String uid;
   private String sourceSystem;
@@ -14,68 +13,50 @@ public class PeerMotionBaseViewV1 extends BaseHypermedia {
   private String migrationState;
   private boolean operationAuthorized;
 
-  public String getUID() {
-    return uid;
+  /** What the views show of the peer motion. */
+  public void describe(String uid, String sourceSystem, String destinationSystem,
+      String destinationSystemUID, String federationCluster, String migrationType,
+      String resourceType, String migrationState) {
+    this.uid = uid;
+    this.sourceSystem = sourceSystem;
+    this.destinationSystem = destinationSystem;
+    this.destinationSystemUID = destinationSystemUID;
+    this.federationCluster = federationCluster;
+    this.migrationType = migrationType;
+    this.resourceType = resourceType;
+    this.migrationState = migrationState;
   }
 
-  public void setUID(String uid) {
-    this.uid = uid;
+  public String getUID() {
+    return uid;
   }
 
   public String getSourceSystem() {
     return sourceSystem;
   }
 
-  public void setSourceSystem(String sourceSystem) {
-    this.sourceSystem = sourceSystem;
-  }
-
   public String getDestinationSystem() {
     return destinationSystem;
-  }
-
-  public void setDestinationSystem(String destinationSystem) {
-    this.destinationSystem = destinationSystem;
   }
 
   public String getDestinationSystemUID() {
     return destinationSystemUID;
   }
 
-  public void setDestinationSystemUID(String destinationSystemUID) {
-    this.destinationSystemUID = destinationSystemUID;
-  }
-
   public String getFederationCluster() {
     return federationCluster;
-  }
-
-  public void setFederationCluster(String federationCluster) {
-    this.federationCluster = federationCluster;
   }
 
   public String getMigrationType() {
     return migrationType;
   }
 
-  public void setMigrationType(String migrationType) {
-    this.migrationType = migrationType;
-  }
-
   public String getResourceType() {
     return resourceType;
   }
 
-  public void setResourceType(String resourceType) {
-    this.resourceType = resourceType;
-  }
-
   public String getMigrationState() {
     return migrationState;
-  }
-
-  public void setMigrationState(String migrationState) {
-    this.migrationState = migrationState;
   }
 
   public boolean isOperationAuthorized() {

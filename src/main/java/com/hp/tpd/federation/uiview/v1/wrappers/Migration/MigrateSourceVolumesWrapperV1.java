@@ -2,6 +2,5 @@ package com.hp.tpd.federation.uiview.v1.wrappers.Migration;
 
 import com.hp.tpd.federation.uiview.v1.model.Migration.MigrateSourceVolumesV1;
 
-/** What a MigrateSourceVolumesV1 body is read as. */
 public class MigrateSourceVolumesWrapperV1 extends MigrateSourceVolumesV1 {
 }

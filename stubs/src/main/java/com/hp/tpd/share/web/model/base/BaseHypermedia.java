@@ -6,34 +6,18 @@ import java.util.List;
 
 public class BaseHypermedia {
   public static class Link {
-    private final String rel;
-    private final String href;
-    private final String method;
+    public final String rel;
+    public final String href;
+    public final String method;
 
     public Link(String rel, String href, String method) {
       this.rel = rel;
       this.href = href;
       this.method = method;
     }
-
-    public String getRel() {
-      return rel;
-    }
-
-    public String getHref() {
-      return href;
-    }
-
-    public String getMethod() {
-      return method;
-    }
   }
 
-  private final List<Link> links = new ArrayList<>();
-
-  public List<Link> getLinks() {
-    return links;
-  }
+  public final List<Link> links = new ArrayList<>();
 
   public void addLink(String rel, String href) {
     addLink(rel, href, null);

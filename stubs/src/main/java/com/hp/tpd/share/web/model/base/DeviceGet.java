@@ -1,10 +1,9 @@
-// Stand-in for the host console's device body: a device (here a storage system) with its UID,
-// name and the WWN of the system it belongs to, and its links.
+// Stand-in for the host console's device body.
 package com.hp.tpd.share.web.model.base;
 
 public class DeviceGet extends BaseHypermedia {
   private final String uid;
-  private final String name;
+  public final String name;
   private final String systemWWN;
 
   public DeviceGet(String uid, String name, String systemWWN) {
@@ -15,10 +14,6 @@ public class DeviceGet extends BaseHypermedia {
 
   public String getUID() {
     return uid;
-  }
-
-  public String getName() {
-    return name;
   }
 
   public String getSystemWWN() {

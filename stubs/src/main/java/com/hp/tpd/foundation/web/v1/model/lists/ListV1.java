@@ -10,8 +10,4 @@ public class ListV1 {
   public List<String> getMembers() {
     return members;
   }
-
-  public void setMembers(List<String> members) {
-    this.members = members;
-  }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the host console's session context: the selected systems, the operations the
-// session may do ("*" for all) and its client preferences.
+// Stand-in for the host console's session context.
 package com.hp.tpd.foundation.web.v1.model.session;
 
 import java.util.ArrayList;

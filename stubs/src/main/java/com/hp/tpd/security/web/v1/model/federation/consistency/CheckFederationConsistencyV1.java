@@ -2,6 +2,6 @@
 package com.hp.tpd.security.web.v1.model.federation.consistency;
 
 public class CheckFederationConsistencyV1 {
-  /** Bits of TPDFederationManagerIfc.CHECK_*; null checks all. */
+  /** Bits of TPDFederationManager.CHECK_*; null checks all. */
   public Integer checkTypes;
 }

@@ -1,5 +1,4 @@
-// Stand-in for the host console's result of a consistency check between an external (OIU)
-// migration source and the members of a federation.
+// Stand-in for the host console's result of a consistency check of an external source.
 package com.hp.tpd.security.web.v1.model.federation.consistency;
 
 import java.util.List;
