@@ -33,8 +33,8 @@ public class TPDMigrationManager {
 
   /**
    * What stands in the way of migrating the named items of a resource type (VIRTUALVOLUMES,
-   * VVSETS, HOSTS, HOSTSETS) from a source to a member of the federation or, with none, of a
-   * managed one that has both; empty when nothing does.
+   * VVSETS, HOSTS, HOSTSETS, RCGROUPS) from a source to a member of the federation or, with
+   * none, of a managed one that has both; empty when nothing does.
    */
   public List<String> validateMigration(TPDFederation federation, String sourceUID,
       String destinationUID, String migrationType, String resourceType, List<String> items) {
@@ -138,12 +138,14 @@ public class TPDMigrationManager {
         List<String> hosts = members(array.hostSets, item);
         return hosts == null ? null : array.hosts.stream().filter(h -> hosts.contains(h.name))
             .flatMap(h -> h.volumes.stream()).collect(Collectors.toList());
+      case "RCGROUPS":
+        return members(array.rcGroups, item);
       default:
         return null;
     }
   }
 
-  private static List<String> members(List<TPDSet> sets, String name) {
+  private static List<String> members(List<? extends TPDSet> sets, String name) {
     return sets.stream().filter(s -> s.name.equals(name)).findFirst().map(s -> s.members)
         .orElse(null);
   }

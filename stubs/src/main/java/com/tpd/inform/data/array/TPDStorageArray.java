@@ -5,6 +5,7 @@ import com.tpd.inform.data.provisioning.TPDCpg;
 import com.tpd.inform.data.provisioning.TPDHost;
 import com.tpd.inform.data.provisioning.TPDSet;
 import com.tpd.inform.data.provisioning.TPDVolume;
+import com.tpd.inform.data.remotecopy.TPDRemoteCopyGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,5 +25,6 @@ public class TPDStorageArray {
   public List<TPDSet> volumeSets = new ArrayList<>();
   public List<TPDHost> hosts = new ArrayList<>();
   public List<TPDSet> hostSets = new ArrayList<>();
+  public List<TPDRemoteCopyGroup> rcGroups = new ArrayList<>();
   public List<String> personas = new ArrayList<>();
 }

@@ -396,9 +396,9 @@ public class FederationViewLogicV1 implements FederationViewLogic {
     return !"TPD".equalsIgnoreCase(arrayType);
   }
 
-  /** The items of a category, each with the names of the volumes it brings. */
-  private static List<TPDSet> items(TPDStorageArray array, String category)
-      throws BaseException {
+  /** The items of a category (remote-copy groups of the role), each with its volumes' names. */
+  private static List<? extends TPDSet> items(TPDStorageArray array, String category,
+      Boolean primary) throws BaseException {
     switch (String.valueOf(category).toUpperCase()) {
       case "VIRTUALVOLUMES":
         return array.volumes.stream()
@@ -413,6 +413,9 @@ public class FederationViewLogicV1 implements FederationViewLogic {
         return array.hostSets.stream().map(s -> set(s.uid, s.name, array.hosts.stream()
             .filter(h -> s.members.contains(h.name)).flatMap(h -> h.volumes.stream())
             .collect(Collectors.toList()))).collect(Collectors.toList());
+      case "RCGROUPS":
+        return array.rcGroups.stream().filter(g -> Boolean.valueOf(g.primary).equals(primary))
+            .collect(Collectors.toList());
       default:
         throw new BaseException("Unknown category " + category, 400);
     }
@@ -431,14 +434,14 @@ public class FederationViewLogicV1 implements FederationViewLogic {
    * them; answers the array of the last item found, 404 for an item on none of the arrays.
    */
   private static TPDStorageArray collect(MigrateSourceItemDetailsViewV1 details,
-      List<TPDStorageArray> arrays, String category, List<String> keys, boolean byName)
-      throws BaseException {
+      List<TPDStorageArray> arrays, String category, List<String> keys, boolean byName,
+      Boolean primary) throws BaseException {
     Set<String> missing = new LinkedHashSet<>(keys == null ? Collections.emptyList() : keys);
     TPDStorageArray found = null;
     synchronized (TPDApi.getInstance()) {
       for (TPDStorageArray array : arrays) {
         Set<String> names = new LinkedHashSet<>();
-        for (TPDSet item : items(array, category)) {
+        for (TPDSet item : items(array, category, primary)) {
           if (missing.remove(byName ? item.name : item.uid)) {
             names.addAll(item.members);
           }
@@ -468,18 +471,32 @@ public class FederationViewLogicV1 implements FederationViewLogic {
     return new OIUVolumesViewWrapperV1(v.uid, v.name, v.wwn, v.sizeMiB, v.provisioningType);
   }
 
-  /** Each CPG of the destinations (of the RAID type, if given): free now and after required. */
+  /**
+   * Each CPG of the destinations (of the RAID type, if given): free now and after the required
+   * capacity, less a remote-copy group's for each of its spaces (user, copy) that the CPG holds;
+   * 404 for such a CPG on none of them.
+   */
   private static DestinationCpgCapacityViewV1 destinations(String sourceUID,
-      List<String> destinationUIDs, long requiredMiB, String raidType) throws BaseException {
-    DestinationCpgCapacityViewV1 view = new DestinationCpgCapacityViewV1(sourceUID, requiredMiB);
+      List<String> destinationUIDs, long requiredMiB, String raidType, long groupMiB,
+      String... groupCpgUIDs) throws BaseException {
+    DestinationCpgCapacityViewV1 view =
+        new DestinationCpgCapacityViewV1(sourceUID, requiredMiB + groupMiB);
+    List<String> groupCpgs = Arrays.asList(groupCpgUIDs);
+    Set<String> missing = new LinkedHashSet<>(groupCpgs);
+    missing.remove(null);
     for (TPDStorageArray destination : arrays(destinationUIDs)) {
       for (TPDCpg cpg : destination.cpgs) {
+        missing.remove(cpg.uid);
         if (raidType == null || raidType.equalsIgnoreCase(cpg.raidType)) {
           long free = cpg.totalMiB - cpg.usedMiB;
           view.getCpgs().add(new DestinationCpgCapacityViewV1.CpgCapacity(destination.uid,
-              cpg.uid, cpg.name, cpg.raidType, free, free - requiredMiB));
+              cpg.uid, cpg.name, cpg.raidType, free, free - requiredMiB
+              - groupMiB * Collections.frequency(groupCpgs, cpg.uid)));
         }
       }
+    }
+    if (!missing.isEmpty()) {
+      throw new BaseException("CPG " + missing + " not found", 404);
     }
     return view;
   }
@@ -546,7 +563,7 @@ public class FederationViewLogicV1 implements FederationViewLogic {
       throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
     MigrateSourceItemDetailsViewV1 details = new MigrateSourceItemDetailsViewV1();
-    collect(details, allArrays(), category, uids, false);
+    collect(details, allArrays(), category, uids, false, isPrimary);
     return details;
   }
 
@@ -556,7 +573,7 @@ public class FederationViewLogicV1 implements FederationViewLogic {
       List<String> members) throws BaseException {
     TPDStorageArray source = cached(baseUri, sessionToken, systemType, systemWWN);
     MigrateSourceItemDetailsViewV1 details = new MigrateSourceItemDetailsViewV1();
-    collect(details, Collections.singletonList(source), category, members, true);
+    collect(details, Collections.singletonList(source), category, members, true, null);
     return details;
   }
 
@@ -566,12 +583,11 @@ public class FederationViewLogicV1 implements FederationViewLogic {
       String vvSetName, List<String> uuids) throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
     VolumeSetDetailsViewV1 set = new VolumeSetDetailsViewV1(vvSetName);
-    TPDStorageArray system = collect(set, allArrays(), "VIRTUALVOLUMES", uuids, false);
+    TPDStorageArray system = collect(set, allArrays(), "VIRTUALVOLUMES", uuids, false, null);
     set.setSystemWWN(system == null ? null : system.uid);
     return set;
   }
 
-  /** The remote-copy arguments are not used: the arrays here have no remote-copy groups. */
   @Override
   public DestinationCpgCapacityViewV1 getDestinationDialogDataForMigration(URI baseUri,
       String sessionToken, String srcSystemWWN, List<String> dstSystemWWNs,
@@ -581,9 +597,13 @@ public class FederationViewLogicV1 implements FederationViewLogic {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
     List<TPDStorageArray> source = Collections.singletonList(array(srcSystemWWN));
     MigrateSourceItemDetailsViewV1 chosen = new MigrateSourceItemDetailsViewV1();
-    collect(chosen, source, "VIRTUALVOLUMES", volumeUIDs, false);
-    collect(chosen, source, "VVSETS", volumeSetUIDs, false);
-    return destinations(source.get(0).uid, dstSystemWWNs, chosen.getSizeMiB(), raidType);
+    collect(chosen, source, "VIRTUALVOLUMES", volumeUIDs, false, null);
+    collect(chosen, source, "VVSETS", volumeSetUIDs, false, null);
+    MigrateSourceItemDetailsViewV1 group = new MigrateSourceItemDetailsViewV1();
+    collect(group, source, "RCGROUPS", rcGroupComboUID == null ? null
+        : Collections.singletonList(rcGroupComboUID), false, isPrimary);
+    return destinations(source.get(0).uid, dstSystemWWNs, chosen.getSizeMiB(), raidType,
+        group.getSizeMiB(), rcUsrCpgUID, rcCopyCpgUID);
   }
 
   @Override
@@ -592,7 +612,7 @@ public class FederationViewLogicV1 implements FederationViewLogic {
       throws BaseException {
     SessionCommunicator.getSessionContext(baseUri, sessionToken);
     return destinations(call(() -> TPDApi.getExternalArrayByUID(srcSystemWWN)).uid,
-        dstSystemWWNs, 0, raidType);
+        dstSystemWWNs, 0, raidType, 0);
   }
 
   private static List<OIUTrustedCredentials> credentials() throws BaseException {

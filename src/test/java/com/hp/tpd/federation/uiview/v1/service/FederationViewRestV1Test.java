@@ -183,12 +183,25 @@ public class FederationViewRestV1Test {
         "{\"members\":[\"" + C + "-host1\"]}").get("sizeMiB").asLong());
     assertEquals(C, ok("POST", "/dialogdata/migrationvvset/fvm-set",
         "{\"members\":[\"" + C + "-vv3\"]}").get("systemWWN").asText());
-    JsonNode cpgs = ok("POST", "/dialogdata/system/" + C
-        + "/migrationdestinationdetails;destinationSystemWWNs=" + A,
-        "{\"volumeUIDs\":[\"" + C + "-vv1\",\"" + C + "-vv2\"]}").get("cpgs");
-    cpgs.forEach(c -> assertEquals(c.get("freeMiB").asLong() - 307200,
-        c.get("freeAfterMiB").asLong()));
-    cpgs = ok("POST", "/dialogdata/system/" + xp + "/oiumigrationdestinationdetails;"
+    // remote-copy groups by role: rcg-1 is primary on a, rcg-2 on b
+    String rc = "/dialogdata/RCGROUPS/migrationsourceitem?isPrimary=";
+    JsonNode groups = ok("POST", rc + "true", "{\"members\":[\"" + A + "-rcg1\",\"" + B + "-rcg2\"]}");
+    assertEquals("[\"host-a2\",\"host-b1\"]153600", groups.get("hosts") + "" + groups.get("sizeMiB"));
+    groups = ok("POST", rc + "false", "{\"members\":[\"" + A + "-rcg2\",\"" + B + "-rcg1\"]}");
+    assertEquals("[a-vol1, b-vol3]", groups.get("volumes").findValuesAsText("name").toString());
+    assertEquals(404, call("POST", FV + rc + "true", ADMIN, "{\"members\":[\"" + A + "-rcg2\"]}")
+        .status);
+    // a-vol2 and group rcg-1 (a-vol3) to b and c: the group's user and copy space in b's CPGs
+    String details = "/dialogdata/system/" + A + "/migrationdestinationdetails;destinationSystemWWNs="
+        + B + "," + C, body = "{\"volumeUIDs\":[\"" + A + "-vv2\"],\"rcGroupComboUID\":\"" + A
+        + "-rcg1\",\"rcGroupPrimary\":%s,\"rcUsrCpgUID\":\"" + B + "-cpg1\",\"rcCopyCpgUID\":\"%s\"}";
+    JsonNode destinations = ok("POST", details, String.format(body, true, B + "-cpg2"));
+    assertEquals(256000, destinations.get("requiredMiB").asLong());
+    destinations.get("cpgs").forEach(c -> assertEquals(c.get("freeMiB").asLong() - 204800
+        - (c.get("systemWWN").asText().equals(B) ? 51200 : 0), c.get("freeAfterMiB").asLong()));
+    assertEquals(404, call("POST", FV + details, ADMIN, String.format(body, false, B + "-cpg2")).status);
+    assertEquals(404, call("POST", FV + details, ADMIN, String.format(body, true, "no-cpg")).status);
+    JsonNode cpgs = ok("POST", "/dialogdata/system/" + xp + "/oiumigrationdestinationdetails;"
         + "destinationSystemWWNs=" + A + "," + B, null).get("cpgs");
     assertEquals(2, cpgs.size());
     cpgs.forEach(c -> assertEquals("FIVE", c.get("raidType").asText()));

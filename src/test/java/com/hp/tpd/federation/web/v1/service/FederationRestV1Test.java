@@ -14,6 +14,7 @@ import com.tpd.inform.data.federation.TPDFederation;
 import com.tpd.inform.data.federation.TPDMigration;
 import com.tpd.inform.data.federation.TPDMigrationState;
 
+import java.util.TreeSet;
 import java.util.UUID;
 
 import org.codehaus.jackson.JsonNode;
@@ -123,6 +124,14 @@ public class FederationRestV1Test {
         .filter(m -> path.endsWith(m.federationUuid)).findFirst().get();
     assertEquals(TPDMigrationState.PREPARING + "[b-vvset]VVSETS2", started.state + ""
         + started.volumeSets + started.resourceType + started.volumes.size());
+    // a remote-copy group, then listed under its resource type
+    String rc = plan(A, "RCGROUPS", to(B, "rcg-1"));
+    assertEquals("[]", call("POST", path + "/validatemigrationparams", rc).body);
+    assertEquals(202, call("POST", path + "/migrations", rc).status);
+    JsonNode rows = TestServer.call("GET", "/pmviewservice/peermotions?resourceType=RCGROUPS",
+        ADMIN, null).json().get("members");
+    assertEquals("[RCGROUPS]", new TreeSet<>(rows.findValuesAsText("resourceType")).toString());
+    assertTrue(rows.findValuesAsText("federationCluster").contains(path.substring(10)));
     // from array d, a migration source, to both members
     call("PUT", path + "/addeditmigrationsource", "{\"systemWWN\":\"" + D + "\"}");
     assertEquals(400, call("POST", path + "/migrations",
