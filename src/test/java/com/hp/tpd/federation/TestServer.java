@@ -76,12 +76,17 @@ public final class TestServer {
     return "{\"name\":\"" + name + "\",\"systemWWNs\":[\"" + String.join("\",\"", systems) + "\"]}";
   }
 
-  /** A federation of the arrays, created through the service; those managed here let them go. */
-  public static String federation(String service, String name, String... systems)
-      throws Exception {
+  /** Drops the federations managed here, so that a test's own may take their arrays. */
+  public static void freeArrays() {
     synchronized (TPDApi.getInstance()) {
       TPDApi.getInstance().federations.removeIf(f -> f.managed);
     }
+  }
+
+  /** A federation of the arrays, created through the service, once they are free. */
+  public static String federation(String service, String name, String... systems)
+      throws Exception {
+    freeArrays();
     Reply reply = call("POST", service + "/clusters", ADMIN, create(name, systems));
     if (reply.status != 202 || !reply.location.contains("/tasks/")) {
       throw new AssertionError(reply.body);

@@ -53,8 +53,8 @@ public class FederationRestV1Test {
     TPDFederation onArrays = new TPDFederation();
     onArrays.name = onArrays.uuid = UUID.randomUUID().toString();
     onArrays.memberUIDs.add(B);
+    freeArrays();
     synchronized (TPDApi.getInstance()) {
-      TPDApi.getInstance().federations.removeIf(f -> f.managed);
       TPDApi.getInstance().federations.add(onArrays);
     }
     assertEquals(404, call("GET", "/clusters/" + onArrays.uuid, null).status);
