@@ -26,9 +26,9 @@ public class OIULockBoxUpgrade {
   public void upgradeToLatest() throws BaseException {
 
     try {
-      // An empty new lockbox has nothing to migrate, so it is stamped straight to version 2 and
-      // the upgrade steps are skipped.
-      if (getVersion3_xLockbox().isEmpty()) {
+      // With both lockboxes empty there is nothing to migrate, so the new one is stamped straight
+      // to version 2 and the upgrade steps are skipped.
+      if (getVersion3_xLockbox().isEmpty() && getVersion2_xLockbox().isEmpty()) {
         setLockboxVersion(getVersion3_xLockbox(), 2);
         return;
       }

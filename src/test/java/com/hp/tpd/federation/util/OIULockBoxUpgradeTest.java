@@ -35,7 +35,6 @@ public class OIULockBoxUpgradeTest {
 
   @Test
   public void version0MovesTheBareAdminPasswordAndGoesOnTo2() throws Exception {
-    current.put("other", "x");
     old.put("admin", "secret");
     new OIULockBoxUpgrade().upgradeToLatest();
     assertNull(old.get("admin"));
