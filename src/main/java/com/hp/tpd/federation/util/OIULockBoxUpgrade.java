@@ -63,18 +63,18 @@ public class OIULockBoxUpgrade {
     }
   }
 
-  private <T> LockBox getVersion2_xLockbox() {
+  private LockBox getVersion2_xLockbox() {
     return LockBoxFactory.getVersion2_xInstance("oiulockbox");
   }
 
-  private <T> LockBox getVersion3_xLockbox() {
+  private LockBox getVersion3_xLockbox() {
     return LockBoxFactory.getInstance("oiulockbox");
   }
 
   private Integer getLockboxVersion(LockBox<Integer> lockBox) throws LockBoxException {
     Integer version = lockBox.get(LOCKBOX_VERSION_KEY);
     // An absent key counts as version 0, so this never returns null and the switch can unbox it.
-    return version == null ? new Integer(0) : version;
+    return version == null ? 0 : version;
   }
 
   private void setLockboxVersion(LockBox<Integer> lockBox, Integer newVersion)
@@ -90,7 +90,7 @@ public class OIULockBoxUpgrade {
   private void from0_to_1() throws LockBoxException {
     try {
       LockBox<String> oldLockbox = getVersion2_xLockbox();
-      String localAdminPassword = (String) oldLockbox.get("admin");
+      String localAdminPassword = oldLockbox.get("admin");
       if (localAdminPassword != null) {
         logger.info("Upgrading lockbox from version 0 to version 1");
         SecurityConfig.setLocalAdminName(oldLockbox, "admin");
