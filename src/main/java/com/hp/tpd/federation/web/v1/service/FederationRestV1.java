@@ -110,11 +110,7 @@ public class FederationRestV1 extends ServerResource {
 	@Produces("application/json;charset=UTF-8")
 	@RegisterLinkRelation("createfederation")
 	public Response createFederation(@HeaderParam("X-API-Version") final String apiVersion,
-			@HeaderParam("Authorization") final String sessionToken, @MatrixParam("feduuid") final String federationUuid, // non-null
-																														// when
-																														// importing
-																														// a
-																														// federation
+			@HeaderParam("Authorization") final String sessionToken, @MatrixParam("feduuid") final String federationUuid, // non-null when importing a federation
 			final JsonActionParameters<FederationCreateV1> parameters, @Context final UriInfo uriInfo)
 			throws BaseException {
 		if (sessionToken == null || sessionToken.isEmpty()) {
