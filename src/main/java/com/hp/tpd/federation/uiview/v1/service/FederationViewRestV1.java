@@ -105,12 +105,11 @@ public class FederationViewRestV1 extends FederationRestV1
 
     // No columns are shown in the data table by default
     private static List<String> filteredColumnHeaders = Collections.emptyList();
-    private static ArrayList<String> filteredPreferences = new ArrayList<String>(Arrays.asList(
-            new String[] { "dataformat-datetimeDisplay",
+    private static ArrayList<String> filteredPreferences = new ArrayList<String>(Arrays.asList("dataformat-datetimeDisplay",
                     "dataformat-wwnFormat",
                     "dataformat-capacitydisplay-volumes-decimals",
                     "dataformat-capacitydisplay-system-decimals",
-                    "dataformat-capacitydisplay-cpgs-decimals" }));
+                    "dataformat-capacitydisplay-cpgs-decimals"));
 
     protected FilterableViewCollection<FederationClusterViewV1> getFilterableViewCollection(List<FederationClusterViewV1> wrappers,
             UriInfo uriInfo, Map<String, List<String>> federationSystemWWNsMap,
@@ -129,8 +128,7 @@ public class FederationViewRestV1 extends FederationRestV1
     protected void addFederationClusterLinks(FederationClusterViewV1 wrapper, UriInfo uriInfo)
             throws BaseException
     {
-        String altPath;
-        altPath = getRedirectString(uriInfo, getLinkClass(), "getAllFederationClusters",
+        String altPath = getRedirectString(uriInfo, getLinkClass(), "getAllFederationClusters",
                 "getSingleFederationCluster", wrapper.getUID());
         wrapper.addLink("self", altPath);
         HypermediaUtil.addLinkRelationWithMethod("createfederation",
@@ -412,9 +410,7 @@ public class FederationViewRestV1 extends FederationRestV1
 
         final FilterableViewCollection<StorageArrayViewV1> collection = new FilterableViewCollection<StorageArrayViewV1>(
                 wrappers, StorageArrayViewV1.class).filter(new GroupableChrpFilter(uriInfo));
-        final Response resp = buildResponse(collection, uriInfo);
-
-        return resp;
+        return buildResponse(collection, uriInfo);
     }
 
     @Path("/dialogdata/create")
@@ -516,7 +512,7 @@ public class FederationViewRestV1 extends FederationRestV1
         if (federationUUID == null)
         {
             throw new BaseException("Matrix parameter feduuid not specified")
-                    .setExtendedErrorMessage("Federation.0060", new String[] { "feduuid" })
+                    .setExtendedErrorMessage("Federation.0060", "feduuid")
                     .setHttpStatusCode(Status.BAD_REQUEST.getStatusCode());
         }
 
@@ -568,9 +564,7 @@ public class FederationViewRestV1 extends FederationRestV1
 
         final FilterableViewCollection<StorageArrayViewV1> collection = new FilterableViewCollection<StorageArrayViewV1>(
                 migrationSources, StorageArrayViewV1.class).filter(new GroupableChrpFilter(uriInfo));
-        final Response resp = buildResponse(collection, uriInfo);
-
-        return resp;
+        return buildResponse(collection, uriInfo);
     }
 
     @Path("/clusters/{ClusterUID}/systems/{SourceUID}/dialogdata/availmigrationdests")
@@ -600,9 +594,7 @@ public class FederationViewRestV1 extends FederationRestV1
         }
         final FilterableViewCollection<StorageArrayViewV1> collection = new FilterableViewCollection<StorageArrayViewV1>(
                 wrappers, StorageArrayViewV1.class).filter(new GroupableChrpFilter(uriInfo));
-        final Response resp = buildResponse(collection, uriInfo);
-
-        return resp;
+        return buildResponse(collection, uriInfo);
     }
 
     @Path("/clusters/{ClusterUID}/dialogdata/edit/migrationsource")
@@ -650,9 +642,7 @@ public class FederationViewRestV1 extends FederationRestV1
                 .getDialogDataForRemoveMigrationSource(uriInfo.getBaseUri(), sessionToken, clusterUID);
         final FilterableViewCollection<StorageArrayViewV1> collection = new FilterableViewCollection<StorageArrayViewV1>(
                 wrappers, StorageArrayViewV1.class).filter(new GroupableChrpFilter(uriInfo));
-        final Response resp = buildResponse(collection, uriInfo);
-
-        return resp;
+        return buildResponse(collection, uriInfo);
     }
 
     @GET
@@ -675,9 +665,7 @@ public class FederationViewRestV1 extends FederationRestV1
 
         final FilterableViewCollection<StorageArrayViewV1> collection = new FilterableViewCollection<StorageArrayViewV1>(
                 wrappers, StorageArrayViewV1.class).filter(new GroupableChrpFilter(uriInfo));
-        final Response resp = buildResponse(collection, uriInfo);
-
-        return resp;
+        return buildResponse(collection, uriInfo);
     }
 
     @GET
@@ -700,9 +688,7 @@ public class FederationViewRestV1 extends FederationRestV1
 
         final FilterableViewCollection<StorageArrayViewV1> collection = new FilterableViewCollection<StorageArrayViewV1>(
                 wrappers, StorageArrayViewV1.class).filter(new GroupableChrpFilter(uriInfo));
-        final Response resp = buildResponse(collection, uriInfo);
-
-        return resp;
+        return buildResponse(collection, uriInfo);
     }
 
     @GET
@@ -935,10 +921,8 @@ public class FederationViewRestV1 extends FederationRestV1
             throws BaseException
     {
 
-        final FederationCopyConfigDialogDataViewV1 dlgData = getLogicModule(
-                apiVersion).getDialogDataForSyncFederation(uriInfo.getBaseUri(), sessionToken,
-                clusterUID
-        );
+        final FederationCopyConfigDialogDataViewV1 dlgData = getLogicModule(apiVersion)
+                .getDialogDataForSyncFederation(uriInfo.getBaseUri(), sessionToken, clusterUID);
         if (dlgData.getAuths() == 0)
         {
             throw ErrorsUtil.reportOperationForbidden();
@@ -958,9 +942,7 @@ public class FederationViewRestV1 extends FederationRestV1
     {
 
         final FederationCopyConfigDialogDataViewV1 dlgData = getLogicModule(apiVersion)
-                .getDialogDataForCopyToFederation(uriInfo.getBaseUri(),
-                        sessionToken, clusterUID
-                );
+                .getDialogDataForCopyToFederation(uriInfo.getBaseUri(), sessionToken, clusterUID);
 
         if (dlgData.getAuths() == 0)
         {
@@ -1128,9 +1110,7 @@ public class FederationViewRestV1 extends FederationRestV1
             throws BaseException {
         if (sessionToken != null && !sessionToken.isEmpty()) {
 
-            OIUCredentialsGetV1 trustedCredentialsGetV1;
-
-            trustedCredentialsGetV1 = getLogicModule(apiVersion).disconnectExternalSource(trustedCredUID);
+            OIUCredentialsGetV1 trustedCredentialsGetV1 = getLogicModule(apiVersion).disconnectExternalSource(trustedCredUID);
 
             return okResponse(trustedCredentialsGetV1);
         }
@@ -1250,8 +1230,6 @@ public class FederationViewRestV1 extends FederationRestV1
             @Context UriInfo uriInfo)
             throws BaseException {
         if (sessionToken != null && !sessionToken.isEmpty()) {
-            final String federationClusterUID = "";
-
             getLogicModule(apiVersion)
                     .refreshOIUCacheData(clusterUID, uriInfo.getBaseUri(), sessionToken, sourceArrayType, sourceUID);
 

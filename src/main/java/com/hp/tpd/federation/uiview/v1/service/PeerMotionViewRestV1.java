@@ -292,11 +292,9 @@ public class PeerMotionViewRestV1 extends PeerMotionRestV1 {
 			volumeSets.forEach(vvset -> vvset.setAssociatedResourceUid(associatedResourceUid));
 
 			final FilterableViewCollection<PeerMotionVolumeSetViewV1> collection = new FilterableViewCollection<PeerMotionVolumeSetViewV1>(volumeSets, PeerMotionVolumeSetViewV1.class).filter(new ChrpFilter(uriInfo));
-			String[] filterableEnum;
 
 			// Atlas-state has custom localization
-			filterableEnum = PeerMotionUtil.getAtlasStateFilterableEnum();
-			collection.addFilterableEnum("status", filterableEnum);
+			collection.addFilterableEnum("status", PeerMotionUtil.getAtlasStateFilterableEnum());
 
 			// Volume migration state has custom localization
 			TPDMigrationVolumeState[] allStates = TPDMigrationVolumeState.class.getEnumConstants();
@@ -329,10 +327,8 @@ public class PeerMotionViewRestV1 extends PeerMotionRestV1 {
 
 			final FilterableViewCollection<PeerMotionVolumeViewV1> collection = new FilterableViewCollection<PeerMotionVolumeViewV1>(volumes, PeerMotionVolumeViewV1.class).filter(new ChrpFilter(uriInfo));
 
-			String[] filterableEnum;
-
 			// Atlas-state has custom localization
-			filterableEnum = PeerMotionUtil.getAtlasStateFilterableEnum();
+			String[] filterableEnum = PeerMotionUtil.getAtlasStateFilterableEnum();
 			collection.addFilterableEnum("status", filterableEnum);
 
 			// Volume migration state has custom localization

@@ -48,7 +48,7 @@ public class PeerMotionRestV1 extends ServerResource {
      */
     private PeerMotionLogic getLogicModule(String apiVersion)
             throws BaseException {
-        return (PeerMotionLogic) ServerResource.getLogicModule(apiVersion, PeerMotionLogic.class);
+        return ServerResource.getLogicModule(apiVersion, PeerMotionLogic.class);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class PeerMotionRestV1 extends ServerResource {
                 // The caller gets HTTP 400 with extended message Federation.0016, which names the
                 // "uids" parameter.
                 throw new BaseException("Missing required paramameter").setExtendedErrorMessage("Federation.0016",
-                        new String[] { "uids" }).setHttpStatusCode(400);
+                        "uids").setHttpStatusCode(400);
             }
             // The ids are split on commas but not trimmed, so "a, b" passes " b" with its leading
             // space. Trailing empty pieces are dropped and inner ones kept: "a,,b" gives three
