@@ -1090,10 +1090,10 @@ public class FederationViewRestV1 extends FederationRestV1
             if (cw != null) {
                 certificateWrappers.add(cw);
             } else {
-                return statusResponse(404);
+                return statusResponse(Status.NOT_FOUND.getStatusCode());
             }
         } else {
-            return statusResponse(400);
+            return statusResponse(Status.BAD_REQUEST.getStatusCode());
         }
         return okResponse(certificateWrappers);
     }

@@ -133,7 +133,7 @@ public class PeerMotionRestV1 extends ServerResource {
                 // The caller gets HTTP 400 with extended message Federation.0016, which names the
                 // "uids" parameter.
                 throw new BaseException("Missing required paramameter").setExtendedErrorMessage("Federation.0016",
-                        "uids").setHttpStatusCode(400);
+                        "uids").setHttpStatusCode(Response.Status.BAD_REQUEST.getStatusCode());
             }
             // The ids are split on commas but not trimmed, so "a, b" passes " b" with its leading
             // space. Trailing empty pieces are dropped and inner ones kept: "a,,b" gives three
