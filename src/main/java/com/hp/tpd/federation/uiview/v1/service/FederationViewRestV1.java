@@ -1024,10 +1024,10 @@ public class FederationViewRestV1 extends FederationRestV1
         if (sessionToken == null || sessionToken.isEmpty()) {
             return statusResponse(Status.UNAUTHORIZED, "Invalid Session Token");
         }
-        final List<OIUCredentialsGetV1> systemInfoList =
+        final List<OIUCredentialsGetV1> externalSources =
                 getLogicModule(apiVersion).getExternalSources(uriInfo.getBaseUri());
         final FilterableViewCollection<OIUCredentialsGetV1> collection =
-                new FilterableViewCollection<>(systemInfoList, OIUCredentialsGetV1.class).filter(new ChrpFilter(uriInfo));
+                new FilterableViewCollection<>(externalSources, OIUCredentialsGetV1.class).filter(new ChrpFilter(uriInfo));
 
         return buildResponse(collection, uriInfo);
     }
@@ -1149,10 +1149,10 @@ public class FederationViewRestV1 extends FederationRestV1
             @Context UriInfo uriInfo)
             throws BaseException {
         if (sessionToken != null && !sessionToken.isEmpty()) {
-            final List<OIUHostDetailsViewWrapperV1> oiuSourceHosts = getLogicModule(apiVersion)
+            final List<OIUHostDetailsViewWrapperV1> oiuSourceHostSets = getLogicModule(apiVersion)
                     .getOiuAllHostSets(uriInfo.getBaseUri(), sessionToken, sourceArrayType, sourceUID);
 
-            return okResponse(oiuSourceHosts);
+            return okResponse(oiuSourceHostSets);
         }
         return statusResponse(Status.UNAUTHORIZED, "Invalid Session Token");
     }
